@@ -84,9 +84,7 @@ public class DbUtil {
      */
   	public static void copyData( Context context ) {
 		// This must name the same directory as DB_PATH.
-		String sDatabasePath = "/data"
-				+ Environment.getDataDirectory().getAbsolutePath() + "/"
-				+ PACKAGE_NAME + "/databases";
+		String sDatabasePath = context.getDatabasePath(DB_NAME).getParent();
 		File dirFile = new File(sDatabasePath);
 		// 判断目录是否存在
 		if (!dirFile.exists()) {
