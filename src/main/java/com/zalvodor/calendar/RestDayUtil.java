@@ -32,10 +32,9 @@ public class RestDayUtil {
 		c1.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		c2.set(finalDay.get(Calendar.YEAR), finalDay.get(Calendar.MONTH), finalDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		if (c1.after(c2)) {
-			if (c1.get(Calendar.DAY_OF_YEAR) > c2.get(Calendar.DAY_OF_YEAR))
+			c2.set(Calendar.YEAR, c1.get(Calendar.YEAR));
+			if (c1.after(c2))
 				c2.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
-			else
-				c2.set(Calendar.YEAR, c1.get(Calendar.YEAR));
 		}
 		// Both calendars are set to midnight, so the difference divides into days.
 		return (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / 1000 / 60 / 60 / 24);// 将毫秒转换为天

@@ -79,5 +79,9 @@ public class CalendarUtilTest {
 				.putString("FinalDay", "2014-01-03").commit();
 		List<String> rest = CalendarUtil.getPageRestDates(context, CalendarUtil.getPageDates(day(2015, 3, 1), Calendar.SUNDAY));
 		assertEquals("308天", rest.get(0)); // 2015-03-01 → 2016-01-03
+		context.getSharedPreferences("Setting_file", Context.MODE_PRIVATE).edit()
+				.putString("FinalDay", "2023-03-01").commit();
+		rest = CalendarUtil.getPageRestDates(context, CalendarUtil.getPageDates(day(2024, 3, 1), Calendar.SUNDAY));
+		assertEquals("0天", rest.get(5)); // 2024-03-01, a leap year, is the day itself
 	}
 }
