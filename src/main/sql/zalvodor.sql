@@ -1,5 +1,6 @@
 -- R.raw.zalvodor: the database DbUtil.copyData copies on first launch (the build runs sqlite3 on this file).
--- Only the tables no code creates; DbUtil.intiTable creates the others right after the copy.
+-- Every table: the ones no code creates, with rows, and the app's own (as the beans' CREATE_TABLE), since the
+-- word widget may copy the file before the app's first start, which then skips DbUtil.intiTable.
 -- user_version 1 = MyDataBaseAdapter.DB_VERSION, so SQLiteOpenHelper runs neither onCreate nor onUpgrade on it.
 PRAGMA user_version = 1;
 
@@ -97,3 +98,20 @@ INSERT INTO smsdemo (content, type) VALUES
 CREATE TABLE task (task_id INTEGER PRIMARY KEY AUTOINCREMENT, start_time DATE, finish_time DATE, content VARCHAR, remind_regular INTEGER, repeat_regular INTEGER, is_finished INTEGER);
 INSERT INTO task (start_time, finish_time, content, remind_regular, repeat_regular, is_finished) VALUES
 ('2015-01-03 08:00:00','2015-01-03 10:00:00','背单词',0,0,0),('2015-01-03 14:00:00','2015-01-03 16:00:00','做数学真题',0,0,0);
+
+-- The app's own tables (MyDataBaseAdapter.onCreate, DbUtil.intiTable)
+CREATE TABLE anniversary (id INTEGER PRIMARY KEY AUTOINCREMENT, content VARCHAR, datetype INTEGER, date DATE, regular INTEGER, repeat INTEGER, issend INTEGER, sms VARCHAR, sendtype INTEGER, sendtime DATE, names VARCHAR, phones VARCHAR);
+CREATE TABLE birthday (id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR, birthtype INTEGER, birthday DATE, remark VARCHAR, regular INTEGER, issend INTEGER, sendtype INTEGER, sendtime DATE, phone VARCHAR, sms VARCHAR);
+CREATE TABLE countdown (id INTEGER PRIMARY KEY AUTOINCREMENT, content VARCHAR, datetype INTEGER, date DATE, regular INTEGER, repeat INTEGER);
+CREATE TABLE duty (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, content VARCHAR, subject VARCHAR, finished INTEGER, more_setting INTEGER, begin_time DATE, end_time DATE, remind INTEGER, repeat INTEGER, repeat_begin_date DATE, repeat_end_date DATE, finish_date DATE);
+CREATE TABLE english_sentence (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, sentence VARCHAR, vocabulary VARCHAR, trunk_part VARCHAR, branch_part VARCHAR, pointer VARCHAR, translate VARCHAR);
+CREATE TABLE english_translate (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, english_sentence VARCHAR, chinese_sentence VARCHAR);
+CREATE TABLE english_word (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, img BLOB);
+CREATE TABLE history (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, img_name VARCHAR, img BLOB, things VARCHAR, title VARCHAR, content VARCHAR, link VARCHAR);
+CREATE TABLE motto (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, content VARCHAR);
+CREATE TABLE po_jindaishi (id INTEGER PRIMARY KEY, date DATE, question VARCHAR, answer VARCHAR, type INTEGER);
+CREATE TABLE po_makesi (id INTEGER PRIMARY KEY, date DATE, question VARCHAR, answer VARCHAR, type INTEGER);
+CREATE TABLE po_maozhongte (id INTEGER PRIMARY KEY, date DATE, question VARCHAR, answer VARCHAR, type INTEGER);
+CREATE TABLE po_sixiu (id INTEGER PRIMARY KEY, date DATE, question VARCHAR, answer VARCHAR, type INTEGER);
+CREATE TABLE sendsms (id INTEGER PRIMARY KEY AUTOINCREMENT, names VARCHAR, autosend INTEGER, sendtype INTEGER, sendtime DATE, phones VARCHAR, addcall INTEGER, sms VARCHAR, sendsuccess INTEGER);
+CREATE TABLE story (id INTEGER PRIMARY KEY, date DATE, title VARCHAR, content VARCHAR);
