@@ -43,6 +43,7 @@ import com.zalvodor.widget.DatePickerDialog;
 import com.zalvodor.widget.TimePickerDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 
@@ -156,14 +157,14 @@ public class SendPageActivity extends MyActivity{
 			strNames = birth.getName();
 			strPhones = birth.getPhone();
 			// Names and phones are stored as one string joined by "#", so "a#b" gives the list [a,
-			// b]. The phone list is built here, before the contact lookup below runs.
+			// b]. An empty phone is first looked up in the contacts by the name.
+			if(StringUtil.isNullOrEmpty(strPhones)){
+				strPhones = ContactUtil.getPhone(this, strNames);
+			}
 			String[] mPhones1 = strPhones.split("#");
 			phones = new ArrayList<String>();
 			for(int i = 0; i < mPhones1.length; i++){
 				phones.add(mPhones1[i]);
-			}
-			if(StringUtil.isNullOrEmpty(strPhones)){
-				strPhones = ContactUtil.getPhone(this, strNames);
 			}
 			// Only the birthday path sets errorPhone. Picking contacts in onActivityResult clears
 			// it.
@@ -218,6 +219,7 @@ public class SendPageActivity extends MyActivity{
 		if(!StringUtil.isNullOrEmpty(strNames)){
 			// Shows the "#"-joined names as "a; b".
 			txt_names.setText(strNames.replace("#", "; "));
+			names = new ArrayList<String>(Arrays.asList(strNames.split("#")));
 		}
 		if(!StringUtil.isNullOrEmpty(sms)){
 			edit_sms.setText(sms);
@@ -287,7 +289,7 @@ public class SendPageActivity extends MyActivity{
 					SolarDate sol = lunar.toSolarDate();
 					// Changing the date keeps the hour and minute already chosen. sendType records
 					// whether the date was picked as lunar (1) or solar (0).
-					sendCal.set(sol.iYear, sol.iMonth, sol.iDay,sendHour, sendMinute);
+					sendCal.set(sol.iYear, sol.iMonth - 1, sol.iDay,sendHour, sendMinute);
 					txt_sendDate.setText(dateDialog.getPickedLunarDate().toString());
 				}else{
 					sendType = 0;
@@ -483,9 +485,8 @@ public class SendPageActivity extends MyActivity{
 					PendingIntent sendPIntent = PendingIntent.getBroadcast(SendPageActivity.this, (int)send.getId(), itSend, PendingIntent.FLAG_UPDATE_CURRENT);
 					PendingIntent deliverPIntent = PendingIntent.getBroadcast(SendPageActivity.this, (int)send.getId(), itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
 					SmsManager manager = SmsManager.getDefault();
-					// names and phones are read by the same index. The names list is only filled
-					// by the contact picker, so with autoCall on it must have at least as many
-					// entries as phones.
+					// names and phones are read by the same index. The names list is filled
+					// from the stored names or by the contact picker, one entry per phone.
 					for(int i = 0; i < phones.size(); i++){
 						String sendSms = tempSms;
 						if(autoCall){

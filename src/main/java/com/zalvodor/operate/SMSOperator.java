@@ -74,7 +74,7 @@ public class SMSOperator {
 			}
 		}
 		
-		Intent intent = new Intent(context, AlarmReceiver.class);
+		Intent intent = new Intent(context, SMSReceiver.class);
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)sendId + 30000, 
 			intent, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -100,7 +100,7 @@ public class SMSOperator {
 				sendId = 0;
 		}
 		
-		Intent intent = new Intent(context, AlarmReceiver.class);
+		Intent intent = new Intent(context, SMSReceiver.class);
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)sendId + 30000, 
 			intent, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -111,7 +111,7 @@ public class SMSOperator {
 	 * Cancels by the row's own id, with no database lookup.
 	 */
 	public static void cancelSms(Context context,SendSms send){
-		Intent intent = new Intent(context, AlarmReceiver.class);
+		Intent intent = new Intent(context, SMSReceiver.class);
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)send.getId() + 30000, 
 			intent, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -120,7 +120,7 @@ public class SMSOperator {
 	
 	/**
 	 * Registers alarms only for rows with auto send on and sendSuccess equal to 2. This method
-	 * adds 25000 to the id for the request code.
+	 * adds 30000 to the id for the request code, as sendSMS and cancelSms do.
 	 */
 	public static void setAllSendSms(Context context){
 		myDbAdapter = new MyDataBaseAdapter(context);
@@ -133,7 +133,7 @@ public class SMSOperator {
 			if(allSendSms.get(i).getAutoSend() && allSendSms.get(i).getSendSuccess() == 2){
 				Intent intent = new Intent(context, SMSReceiver.class);
 				intent.putExtra("sendId",allSendSms.get(i).getId());
-				PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)allSendSms.get(i).getId()+25000, 
+				PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)allSendSms.get(i).getId()+30000, 
 					intent, 0);
 				//定时发送短信
 				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
