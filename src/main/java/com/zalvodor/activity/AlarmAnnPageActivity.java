@@ -115,6 +115,7 @@ public class AlarmAnnPageActivity extends MyActivity {
 		} 
 		
 		AlarmOperator.setAlarm(this, ann);		
+		mp.start();
 		
 		btn_ok.setOnClickListener(new View.OnClickListener()   
 		{

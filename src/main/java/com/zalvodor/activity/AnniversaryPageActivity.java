@@ -368,6 +368,7 @@ public class AnniversaryPageActivity extends MyActivity {
 		    				// In edit mode this updates the row matched in init(). sendId can be 0
 		    				// if no stored SMS matched.
 		    				sendDao.updateSendSms(sendId, send);
+		    				send.setId(sendId);
 		    			}else {
 		    				long sendId = sendDao.insertSendSms(send);
 				    		send.setId(sendId);
@@ -440,7 +441,7 @@ public class AnniversaryPageActivity extends MyActivity {
 						SolarDate solar = lunar.toSolarDate();
 						// sendType records which calendar the user picked in, while sendCal always
 						// holds the solar date.
-						sendCal.set(solar.iYear, solar.iMonth, solar.iDay, sendHour, sendMinute);
+						sendCal.set(solar.iYear, solar.iMonth - 1, solar.iDay, sendHour, sendMinute);
 		        		txt_sendDate.setText(dateDialog.getPickedLunarDate().toString());
 		        	}else {
 		        		sendType = 0;

@@ -309,6 +309,7 @@ public class BirthdayPageActivity extends MyActivity {
 							// In edit mode, sendId is the one found by the match in init().
 							if (fromId > 0) {
 								sendDao.updateSendSms(sendId, send);
+								send.setId(sendId);
 							} else {
 								sendId = sendDao.insertSendSms(send);
 								send.setId(sendId);

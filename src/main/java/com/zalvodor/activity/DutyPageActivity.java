@@ -29,6 +29,7 @@ import com.zalvodor.bean.DutyDemo;
 import com.zalvodor.localdatabase.DutyDAO;
 import com.zalvodor.localdatabase.DutyDemoDAO;
 import com.zalvodor.localdatabase.MyDataBaseAdapter;
+import com.zalvodor.operate.AlarmOperator;
 import com.zalvodor.utils.CalendarUtil;
 import com.zalvodor.utils.ChangeTheme;
 import com.zalvodor.widget.DatePickerDialog;
@@ -709,8 +710,9 @@ public class DutyPageActivity extends MyActivity {
 						duty.setId(id);
 						dutyDao.updateDuty(duty);
 					} else {
-						dutyDao.insertDuty(duty);
+						duty.setId((int) dutyDao.insertDuty(duty));
 					}
+					AlarmOperator.setAlarm(DutyPageActivity.this, duty);
 					StatService.onEvent(DutyPageActivity.this, "dutypage_btn",
 							"btn_ok", 1);
 

@@ -452,7 +452,7 @@ public class AlarmOperator {
 	public static void setAlarm(Context context, Duty duty) {
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		intent.putExtra("id", duty.getId());
+		intent.putExtra("id", (long) duty.getId());
 		intent.putExtra("type", 3);
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, duty.getId() + 30000,
 				intent, 0);
