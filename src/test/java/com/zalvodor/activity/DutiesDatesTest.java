@@ -284,6 +284,7 @@ public class DutiesDatesTest extends DutiesBase {
 		click(page, R.id.fespage_1_layout);
 		item(1);// 删除
 		assertEquals(0, alarms(0).size());
+		assertEquals(0, alarms(-1).size());
 		assertEquals(0, new BirthdayDAO(db).getAllBirthday().size());
 		assertEquals(".activity.FesListPageActivity 0", next(page, "type"));
 	}
