@@ -198,6 +198,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.page_home);
 		init();
+		new com.zalvodor.operate.DataOperator(this, winWidth, winHeight).loadData();
 		checkInstall();
 		updateGridView(NOW);
 		setClickListener();
@@ -1235,7 +1236,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		 */
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			int pos = currentGridView.pointToPosition((int) e.getX(),(int) e.getY());
+			int pos = ((GridView) listGridView.get(NOW)).pointToPosition((int) e.getX(),(int) e.getY());
 			// Cells in the page now at position NOW are found by id pos+5000 and carry their
 			// Calendar as the tag. A miss or an untagged cell ends the tap with no action.
 			FrameLayout todayLayout=(FrameLayout) listGridView.get(NOW).findViewById(pos+5000);//日期格子的id为pos+5000
