@@ -71,12 +71,16 @@ public class SmsPagesTest {
 
 	@Before
 	public void open() {
+		dao = openWithSmsService(app);
+	}
+
+	/** 打开数据库；Robolectric 没有短信服务，SmsManager.divideMessage 要问它，给它一个空的 */
+	public static SendSmsDAO openWithSmsService(Application app) {
 		MyDataBaseAdapter db = new MyDataBaseAdapter(app);
 		db.openDatabase();
-		dao = new SendSmsDAO(db);
-		// Robolectric 没有短信服务，SmsManager.divideMessage 要问它
 		TelephonyManager.disableServiceHandleCaching();
 		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+		return new SendSmsDAO(db);
 	}
 
 	/** 手机通讯录：张三、李四、王五 */

@@ -9,15 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
 import com.zalvodor.activity.SmsListPageActivity;
+import com.zalvodor.activity.SmsPagesTest;
 import com.zalvodor.bean.SendSms;
-import com.zalvodor.localdatabase.MyDataBaseAdapter;
 import com.zalvodor.localdatabase.SendSmsDAO;
 import com.zalvodor.operate.SMSOperator;
 
-import com.android.internal.telephony.ISms;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -42,12 +38,7 @@ public class SmsReceiversTest {
 
 	@Before
 	public void open() {
-		MyDataBaseAdapter db = new MyDataBaseAdapter(app);
-		db.openDatabase();
-		dao = new SendSmsDAO(db);
-		// Robolectric 没有短信服务，SmsManager.divideMessage 要问它
-		TelephonyManager.disableServiceHandleCaching();
-		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+		dao = SmsPagesTest.openWithSmsService(app);
 	}
 
 	/** 一条定时短信，像写短信页那样存好并定时 */
