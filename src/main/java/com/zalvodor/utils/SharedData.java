@@ -43,6 +43,6 @@ public class SharedData {
 	public static UMShakeService mShakeController = UMShakeServiceFactory
 			.getShakeService("com.zalvodor");
 	public static UMSensor.OnSensorListener mSensorListener = StoryPageActivity.mSensorListener;
-	public static String SHARE_CONTENT = "我在用考研助手备考，每天一句英语、一道政治题，推荐给你！";
+	public static String SHARE_CONTENT = "我在用考研日历备考，每天一句英语、一道政治题，推荐给你！";
 	public static int SHAKESPEED = 2000;
 }
