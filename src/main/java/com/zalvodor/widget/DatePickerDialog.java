@@ -15,6 +15,7 @@ import com.nlf.calendar.Solar;
 import com.nlf.calendar.util.SolarUtil;
 import com.zalvodor.R;
 import com.zalvodor.calendar.LunarDate;
+import com.zalvodor.utils.CalendarUtil;
 
 import java.util.Calendar;
 import java.util.List;
@@ -131,7 +132,6 @@ public class DatePickerDialog extends Dialog implements NumberPicker.OnValueChan
 
 	/** 选中的农历日期 */
 	public LunarDate getPickedLunarDate() {
-		Lunar lunar = pickedSolar().getLunar();
-		return new LunarDate(lunar.getYear(), Math.abs(lunar.getMonth()), lunar.getDay(), lunar.getMonth() < 0);
+		return CalendarUtil.calToLunar(getPickedCalendar());
 	}
 }
