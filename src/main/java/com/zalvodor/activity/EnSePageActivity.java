@@ -119,49 +119,6 @@ public class EnSePageActivity extends MyActivity {
 		// Cached sentences load from the local database without touching the network. Only a miss
 		// falls through to a download.
 		SharedData.sentence = ensenDao.getTodayEnSentence(today);
-		if (SharedData.sentence != null) {
-			txtSentence.setText(SharedData.sentence.getSentence().replace("#",
-					"\n"));
-			titleSentence.setVisibility(View.VISIBLE);
-
-			// A field of exactly "#" means the field is empty, so its title is never made visible.
-			// Inside other text, each "#" becomes a line break.
-			if (!StringUtil.equals(SharedData.sentence.getVocabulary(), "#")) {
-				txtVocabulary.setText(SharedData.sentence.getVocabulary()
-						.replace("#", "\n"));
-				titleVocabulary.setVisibility(View.VISIBLE);
-			}
-
-			if (!StringUtil.equals(SharedData.sentence.getTrunk_part(), "#")) {
-				txtTrunk.setText(SharedData.sentence.getTrunk_part().replace(
-						"#", "\n"));
-				titleTrunk.setVisibility(View.VISIBLE);
-			}
-
-			if (!StringUtil.equals(SharedData.sentence.getBranch_part(), "#")) {
-				txtBranch.setText(SharedData.sentence.getBranch_part().replace(
-						"#", "\n"));
-				titleBranch.setVisibility(View.VISIBLE);
-			}
-
-			if (!StringUtil.equals(SharedData.sentence.getPointer(), "#")) {
-				txtPointer.setText(SharedData.sentence.getPointer().replace("#",
-						"\n"));
-				titlePointer.setVisibility(View.VISIBLE);
-			}
-
-			if (!StringUtil.equals(SharedData.sentence.getTranslate(), "#")) {
-				txtTranslate.setText(SharedData.sentence.getTranslate()
-						.replace("#", "\n"));
-				titleTranslate.setVisibility(View.VISIBLE);
-			}
-
-			// Refresh is only offered while the page has no content.
-			btnRefresh.setVisibility(View.GONE);
-		} else {
-			startThread();
-		}
-
 		// Handles the one message each download thread posts, on the UI thread.
 		mHandler = new Handler() {
 			@Override
@@ -256,6 +213,49 @@ public class EnSePageActivity extends MyActivity {
 				}
 			}
 		};
+		if (SharedData.sentence != null) {
+			txtSentence.setText(SharedData.sentence.getSentence().replace("#",
+					"\n"));
+			titleSentence.setVisibility(View.VISIBLE);
+
+			// A field of exactly "#" means the field is empty, so its title is never made visible.
+			// Inside other text, each "#" becomes a line break.
+			if (!StringUtil.equals(SharedData.sentence.getVocabulary(), "#")) {
+				txtVocabulary.setText(SharedData.sentence.getVocabulary()
+						.replace("#", "\n"));
+				titleVocabulary.setVisibility(View.VISIBLE);
+			}
+
+			if (!StringUtil.equals(SharedData.sentence.getTrunk_part(), "#")) {
+				txtTrunk.setText(SharedData.sentence.getTrunk_part().replace(
+						"#", "\n"));
+				titleTrunk.setVisibility(View.VISIBLE);
+			}
+
+			if (!StringUtil.equals(SharedData.sentence.getBranch_part(), "#")) {
+				txtBranch.setText(SharedData.sentence.getBranch_part().replace(
+						"#", "\n"));
+				titleBranch.setVisibility(View.VISIBLE);
+			}
+
+			if (!StringUtil.equals(SharedData.sentence.getPointer(), "#")) {
+				txtPointer.setText(SharedData.sentence.getPointer().replace("#",
+						"\n"));
+				titlePointer.setVisibility(View.VISIBLE);
+			}
+
+			if (!StringUtil.equals(SharedData.sentence.getTranslate(), "#")) {
+				txtTranslate.setText(SharedData.sentence.getTranslate()
+						.replace("#", "\n"));
+				titleTranslate.setVisibility(View.VISIBLE);
+			}
+
+			// Refresh is only offered while the page has no content.
+			btnRefresh.setVisibility(View.GONE);
+		} else {
+			startThread();
+		}
+
 
 		// Each ACTION_DOWN on the content flips the previous/next arrows between shown and hidden.
 		enSeContentView.setOnTouchListener(new View.OnTouchListener() {

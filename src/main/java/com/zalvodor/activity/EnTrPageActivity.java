@@ -158,20 +158,6 @@ public class EnTrPageActivity extends MyActivity {
 		entrDao = new EnTranslateDAO(myDbAdapter);
 		SharedData.translate = entrDao.getTodayEnTranslate(today);
 
-		if (SharedData.translate != null) {
-			// A '#' in the stored text marks a line break.
-			txtEn.setText(SharedData.translate.getEnglish_sentence().replace(
-					"#", "\n"));
-			txtCh.setText(SharedData.translate.getChinese_vocabulary().replace(
-					"#", "\n"));
-			titleEn.setVisibility(View.VISIBLE);
-			titleCh.setVisibility(View.VISIBLE);
-			btnRefresh.setVisibility(View.GONE);
-		} else {
-			// 本地没有数据时从网络下载
-			startThread();
-		}
-
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				// mDialog is always set in startThread before any thread starts, so it exists
@@ -217,6 +203,20 @@ public class EnTrPageActivity extends MyActivity {
 				}
 			}
 		};
+		if (SharedData.translate != null) {
+			// A '#' in the stored text marks a line break.
+			txtEn.setText(SharedData.translate.getEnglish_sentence().replace(
+					"#", "\n"));
+			txtCh.setText(SharedData.translate.getChinese_vocabulary().replace(
+					"#", "\n"));
+			titleEn.setVisibility(View.VISIBLE);
+			titleCh.setVisibility(View.VISIBLE);
+			btnRefresh.setVisibility(View.GONE);
+		} else {
+			// 本地没有数据时从网络下载
+			startThread();
+		}
+
 
 		enTrContentView.setOnTouchListener(new View.OnTouchListener() {
 

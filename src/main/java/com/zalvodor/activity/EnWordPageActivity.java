@@ -107,23 +107,6 @@ public class EnWordPageActivity extends MyActivity
         // is downloaded.
         String imgPath=SdCardUtil.getEnWordPath()+"/"+today+"-1.amin";
         File img=new File(imgPath);
-        if (img.exists()&&img.length()!=0) {
-            SharedData.listBitmap=new ArrayList<Bitmap>();
-            // The count of 5 matches the five dot views in init() and the five files a download
-            // writes, one per card index.
-            for (int i = 0; i < 5; i++) {
-                imgPath=SdCardUtil.getEnWordPath()+"/"+today+"-"+i+".amin";
-                img=new File(imgPath);
-                SharedData.listBitmap.add(ImageUtil.scaleImg(ImageUtil.fileToBitmap(img), this, winWidth, winHeight));
-                btnRefresh.setVisibility(View.GONE);
-                layoutDots.setVisibility(View.VISIBLE);
-            }
-            setViewPager(SharedData.listBitmap);
-        }else{
-            startThread();
-        }
-
-
         //线程操作UI
         mHandler=new Handler()
         {
@@ -165,6 +148,23 @@ public class EnWordPageActivity extends MyActivity
             }
 
         };
+        if (img.exists()&&img.length()!=0) {
+            SharedData.listBitmap=new ArrayList<Bitmap>();
+            // The count of 5 matches the five dot views in init() and the five files a download
+            // writes, one per card index.
+            for (int i = 0; i < 5; i++) {
+                imgPath=SdCardUtil.getEnWordPath()+"/"+today+"-"+i+".amin";
+                img=new File(imgPath);
+                SharedData.listBitmap.add(ImageUtil.scaleImg(ImageUtil.fileToBitmap(img), this, winWidth, winHeight));
+                btnRefresh.setVisibility(View.GONE);
+                layoutDots.setVisibility(View.VISIBLE);
+            }
+            setViewPager(SharedData.listBitmap);
+        }else{
+            startThread();
+        }
+
+
 
         transparentView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {

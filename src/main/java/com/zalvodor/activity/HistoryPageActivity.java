@@ -156,21 +156,6 @@ public class HistoryPageActivity extends MyActivity {
         // 获取数据
         SharedData.history = historyDao.getTodayHistory(today);
 
-        // 当前日期存在缓存中
-        if (SharedData.history != null) {
-            img.setImageBitmap(ImageUtil.byteToBitmap(SharedData.history.getImg()));
-            title.setText(SharedData.history.getTitle());
-            content.setText(SharedData.history.getContent().replace("#", "\n"));//转换换行
-            things.setText(SharedData.history.getThings().replace("#", "\n"));
-            link.setText(SharedData.history.getLink());
-            btnRefresh.setVisibility(View.GONE);
-        } 
-        // 当前日期缓存中没有，就开启线程去下载，并且缓存下来
-        else {
-            // On a miss, fetch from the network. The refresh button stays visible so the user can
-            // retry.
-            startThread();
-        }
         // --------------主线程------------------------------------
         mHandler = new Handler() {
             @Override
@@ -208,6 +193,21 @@ public class HistoryPageActivity extends MyActivity {
                 }
             }
         };
+        // 当前日期存在缓存中
+        if (SharedData.history != null) {
+            img.setImageBitmap(ImageUtil.byteToBitmap(SharedData.history.getImg()));
+            title.setText(SharedData.history.getTitle());
+            content.setText(SharedData.history.getContent().replace("#", "\n"));//转换换行
+            things.setText(SharedData.history.getThings().replace("#", "\n"));
+            link.setText(SharedData.history.getLink());
+            btnRefresh.setVisibility(View.GONE);
+        } 
+        // 当前日期缓存中没有，就开启线程去下载，并且缓存下来
+        else {
+            // On a miss, fetch from the network. The refresh button stays visible so the user can
+            // retry.
+            startThread();
+        }
      // 点击屏幕显示或隐藏左右提醒箭头
         hisContentView.setOnTouchListener(new View.OnTouchListener(){
             @Override

@@ -221,11 +221,6 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		mottoDao=new MottoDAO(myDbAdapter);
 		checkUnfinishDuty();
 		SharedData.motto=mottoDao.getTodayMotto(CalendarUtil.calToDate(calToday));
-		if(SharedData.motto!=null){
-			txtMotto.setText(StringUtil.checkStr(SharedData.motto.getContent()));
-		}else{
-			startThread();
-		}
 		mHandler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -242,6 +237,11 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 				}
 			}
 		};
+		if(SharedData.motto!=null){
+			txtMotto.setText(StringUtil.checkStr(SharedData.motto.getContent()));
+		}else{
+			startThread();
+		}
 	}
 
 	/**

@@ -176,19 +176,6 @@ public class PoJPageActivity extends MyActivity {
 		// and triggers a network fetch.
 		SharedData.poJin = pojinDao.getTodayPoJindaishi(today);
 
-		// 页面装载
-		if (SharedData.poJin != null) {// 数据库中存在
-			// A '#' in stored text marks a line break.
-			this.poJpage_text_ans
-					.setText(SharedData.poJin.getAnswer().replace("#", "\n"));
-			this.poJpage_text_ques.setText(SharedData.poJin.getQuestion()
-					.replace("#", "\n"));
-			this.poJpage_title_ques.setVisibility(View.VISIBLE);
-			this.poJpage_title_ans.setVisibility(View.VISIBLE);
-			this.btnRefresh.setVisibility(View.GONE);
-		} else {// 数据库中没有，需要从网络更新。
-			startThread();
-		}
 		// 更新界面的消息传递
 		mHandler = new Handler() {
 			@Override
@@ -235,6 +222,19 @@ public class PoJPageActivity extends MyActivity {
 				}
 			}
 		};
+		// 页面装载
+		if (SharedData.poJin != null) {// 数据库中存在
+			// A '#' in stored text marks a line break.
+			this.poJpage_text_ans
+					.setText(SharedData.poJin.getAnswer().replace("#", "\n"));
+			this.poJpage_text_ques.setText(SharedData.poJin.getQuestion()
+					.replace("#", "\n"));
+			this.poJpage_title_ques.setVisibility(View.VISIBLE);
+			this.poJpage_title_ans.setVisibility(View.VISIBLE);
+			this.btnRefresh.setVisibility(View.GONE);
+		} else {// 数据库中没有，需要从网络更新。
+			startThread();
+		}
 
 		// 触碰滑动页面；点击后显示浮动按键
 		poJContentView.setOnTouchListener(new View.OnTouchListener() {

@@ -142,19 +142,6 @@ public class PoMPageActivity extends MyActivity {
 		myDbAdapter.openDatabase();
 		pomDao = new PoMakesiDAO(myDbAdapter);
 		SharedData.poMks = pomDao.getTodayPoMakesi(today);
-		if (SharedData.poMks != null) {
-			// Stored and fetched text uses '#' as a line break.
-			poMpage_text_ans.setText(SharedData.poMks.getAnswer().replace("#",
-					"\n"));
-			poMpage_text_ques.setText(SharedData.poMks.getQuestion().replace(
-					"#", "\n"));
-			poMpage_title_ans.setVisibility(View.VISIBLE);
-			poMpage_title_ques.setVisibility(View.VISIBLE);
-			btnRefresh.setVisibility(View.GONE);
-		} else { // 没有存储该内容
-			startThread();
-		}
-
 		// Every message closes the progress dialog first. SUCCESS only means a record came back,
 		// so the answer is checked again below.
 		mHandler = new Handler() {
@@ -193,6 +180,19 @@ public class PoMPageActivity extends MyActivity {
 				}
 			}
 		};
+		if (SharedData.poMks != null) {
+			// Stored and fetched text uses '#' as a line break.
+			poMpage_text_ans.setText(SharedData.poMks.getAnswer().replace("#",
+					"\n"));
+			poMpage_text_ques.setText(SharedData.poMks.getQuestion().replace(
+					"#", "\n"));
+			poMpage_title_ans.setVisibility(View.VISIBLE);
+			poMpage_title_ques.setVisibility(View.VISIBLE);
+			btnRefresh.setVisibility(View.GONE);
+		} else { // 没有存储该内容
+			startThread();
+		}
+
 
 		poMContentView.setOnTouchListener(new View.OnTouchListener() {
 			@Override

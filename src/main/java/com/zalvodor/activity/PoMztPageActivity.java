@@ -150,19 +150,6 @@ public class PoMztPageActivity extends MyActivity {
 
 		// 从本地数据库读取当天的内容，没有则联网下载
 		SharedData.poMzt = pomDao.getTodayPoMzt(today);
-		if (SharedData.poMzt != null) {
-			// Stored and downloaded text uses '#' as its line break, so it is turned into real
-			// newlines before display.
-			poMztpage_text_ans.setText(SharedData.poMzt.getAnswer().replace(
-					"#", "\n"));
-			poMztpage_text_ques.setText(SharedData.poMzt.getQuestion().replace(
-					"#", "\n"));
-			poMztpage_title_ans.setVisibility(View.VISIBLE);
-			poMztpage_title_ques.setVisibility(View.VISIBLE);
-			btnRefresh.setVisibility(View.GONE);
-		} else
-			startThread();
-
 		// 处理下载结果的handler
 		mHandler = new Handler() {
 
@@ -205,6 +192,19 @@ public class PoMztPageActivity extends MyActivity {
 			}
 
 		};
+		if (SharedData.poMzt != null) {
+			// Stored and downloaded text uses '#' as its line break, so it is turned into real
+			// newlines before display.
+			poMztpage_text_ans.setText(SharedData.poMzt.getAnswer().replace(
+					"#", "\n"));
+			poMztpage_text_ques.setText(SharedData.poMzt.getQuestion().replace(
+					"#", "\n"));
+			poMztpage_title_ans.setVisibility(View.VISIBLE);
+			poMztpage_title_ques.setVisibility(View.VISIBLE);
+			btnRefresh.setVisibility(View.GONE);
+		} else
+			startThread();
+
 
 		// 设置poMztContentView触碰时弹出menu的监听事件
 		poMztContentView.setOnTouchListener(new View.OnTouchListener() {

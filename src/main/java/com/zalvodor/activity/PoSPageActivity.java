@@ -133,16 +133,6 @@ public class PoSPageActivity extends MyActivity {
 
 		// 获取数据
 		SharedData.pos = posDao.getTodayPoSiXiu(today);
-		if (SharedData.pos != null) {
-			// A "#" in stored text marks a line break.
-			poSpage_text_ans.setText(SharedData.pos.getAnswer().replace("#", "\n"));
-			poSpage_text_ques.setText(SharedData.pos.getQuestion().replace("#", "\n"));
-			poSpage_title_ans.setVisibility(View.VISIBLE);
-			poSpage_title_ques.setVisibility(View.VISIBLE);
-			btnRefresh.setVisibility(View.GONE);
-		} else {
-			startThread();
-		}
 		// 结果处理界面更新
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -180,6 +170,16 @@ public class PoSPageActivity extends MyActivity {
 				}
 			}
 		};
+		if (SharedData.pos != null) {
+			// A "#" in stored text marks a line break.
+			poSpage_text_ans.setText(SharedData.pos.getAnswer().replace("#", "\n"));
+			poSpage_text_ques.setText(SharedData.pos.getQuestion().replace("#", "\n"));
+			poSpage_title_ans.setVisibility(View.VISIBLE);
+			poSpage_title_ques.setVisibility(View.VISIBLE);
+			btnRefresh.setVisibility(View.GONE);
+		} else {
+			startThread();
+		}
 		// 点击屏幕其他位置时，显示或隐藏“左右”点击标志
 		poSContentView.setOnTouchListener(new OnTouchListener() {
 			@Override

@@ -81,7 +81,7 @@ public class RichengPageActivity extends MyActivity {
 		RichengItem item3 = new RichengItem();
 		item3.setContent("2014年7月—8月#制定一个全面复习计划，开始第二轮复习。开始重点复习政治、巩固英语和数学，做到三门公共课同步提高。英语单词已经记完一遍，政治大纲开始捋顺清楚。");
 		item3.setBegin(2014, 7, 1);
-		item3.setEnd(2014, 8, 30);
+		item3.setEnd(2014, 8, 31);
 		listItems.add(item3);
 		
 		RichengItem item4 = new RichengItem();
@@ -111,7 +111,7 @@ public class RichengPageActivity extends MyActivity {
 		RichengItem item8 = new RichengItem();
 		item8.setContent("2014年12月#进行模拟实训，进行查缺补漏，做考前整理。调整好心态，不要受模考成绩的影响，从模考中找漏掉的知识点。");
 		item8.setBegin(2014, 12, 1);
-		item8.setEnd(2014, 12, 30);
+		item8.setEnd(2014, 12, 31);
 		listItems.add(item8);
 		
 		RichengItem item9 = new RichengItem();
@@ -147,13 +147,13 @@ public class RichengPageActivity extends MyActivity {
 		RichengItem item14 = new RichengItem();
 		item14.setContent("2015年6月—7月#录取报到阶段。关注录取通知书。");
 		item14.setBegin(2015, 6, 1);
-		item14.setEnd(2015, 8, 31);
+		item14.setEnd(2015, 7, 31);
 		listItems.add(item14);
 		
 		RichengItem item15 = new RichengItem();
 		item15.setContent("2015年9月#报到。");
-		item15.setBegin(2015, 6, 1);
-		item15.setEnd(2015, 7, 31);
+		item15.setBegin(2015, 9, 1);
+		item15.setEnd(2015, 9, 30);
 		listItems.add(item15);
 	}
 	

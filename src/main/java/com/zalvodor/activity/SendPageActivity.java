@@ -188,6 +188,8 @@ public class SendPageActivity extends MyActivity{
 			strPhones = send.getPhones();
 			sms = send.getSms();
 			isSend = send.getAutoSend();
+			autoCall = send.getAddCall();
+			auto_checkBox.setChecked(autoCall);
 			String[] mPhones3 = strPhones.split("#");
 			phones = new ArrayList<String>();
 			for(int i = 0; i < mPhones3.length; i++){

@@ -166,18 +166,6 @@ public class StoryPageActivity extends MyActivity {
         story=storyDao.getTodayStory(today);  //查询数据库
         myDbAdapter.close();
 
-        if(story!=null){
-            title.setText(story.getTitle());
-            // Each "#" in stored content marks a paragraph break and becomes a newline plus an
-            // indent.
-            content.setText(story.getContent().replace("#", "\n        "));
-            // The refresh button is hidden whenever a story is already on screen.
-            btnRefresh.setVisibility(View.GONE);
-        }else{
-            startThread();
-        }
-
-
         // Created on the main thread, so handleMessage may touch views. Every result dismisses the
         // progress dialog.
         mHandler=new Handler(){
@@ -209,6 +197,18 @@ public class StoryPageActivity extends MyActivity {
                 }
             };
         };
+        if(story!=null){
+            title.setText(story.getTitle());
+            // Each "#" in stored content marks a paragraph break and becomes a newline plus an
+            // indent.
+            content.setText(story.getContent().replace("#", "\n        "));
+            // The refresh button is hidden whenever a story is already on screen.
+            btnRefresh.setVisibility(View.GONE);
+        }else{
+            startThread();
+        }
+
+
 
 
 

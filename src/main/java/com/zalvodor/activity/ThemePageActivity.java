@@ -44,8 +44,8 @@ public class ThemePageActivity extends MyActivity {
     private Cursor cur=null;
 
     /**
-     * Index of the tapped theme row. It stays -1 until a row is tapped, and end() passes it on
-     * unchanged.
+     * Index of the selected theme row: the row read with selected 1, or the tapped row. end()
+     * saves it.
      */
     private int selctedNum=-1;
 
@@ -85,6 +85,7 @@ public class ThemePageActivity extends MyActivity {
                 item.setImage(cur.getString(cur.getColumnIndex("theme_img")));
                 item.setTitle(cur.getString(cur.getColumnIndex("theme_txt")));
                 item.setSelected(cur.getInt(cur.getColumnIndex("selected")));
+                if(item.getSelected()) selctedNum=listItems.size();
                 listItems.add(item);
                 cur.moveToNext();
             }

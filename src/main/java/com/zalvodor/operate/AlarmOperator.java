@@ -463,8 +463,13 @@ public class AlarmOperator {
 		cal.setTime(duty.getDate()); 
 		
 		thisYearCal.setTime(duty.getDate());
+		cal.setTime(duty.getBeginTime());
+		if (!CalendarUtil.equalToOneDay(cal, CalendarUtil.getErrorCal())) {
+			thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
+			thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
+		}
 		
-		// The duty reminder uses its full stored date, year included.
+		// The duty reminder uses its full stored date, year included, at its begin time if set.
 		alarmCal = getRemindCal(thisYearCal, duty);
 		
 		Calendar beginCal = Calendar.getInstance();

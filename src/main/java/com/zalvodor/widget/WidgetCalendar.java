@@ -122,6 +122,8 @@ public class WidgetCalendar extends AppWidgetProvider {
 				WidgetCalendar.class);
 		setData(context, remoteViews);
 
+		remoteViews.setOnClickPendingIntent(R.id.widget_layout0, PendingIntent.getActivity(context, 0,
+				new Intent(context, WelcomePageActivity.class), 0));
 		appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 	}
 

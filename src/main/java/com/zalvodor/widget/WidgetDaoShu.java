@@ -93,6 +93,8 @@ public class WidgetDaoShu extends AppWidgetProvider {
 
 		ComponentName thisWidget = new ComponentName(context,
 				WidgetDaoShu.class);
+		remoteViews.setOnClickPendingIntent(R.id.widget_daoshu_layout, PendingIntent.getActivity(context, 0,
+				new Intent(context, WelcomePageActivity.class), 0));
 		appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 	}
 

@@ -56,21 +56,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.CacheRequest;
-import java.net.CacheResponse;
-import java.net.ResponseCache;
-import java.net.URI;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 40-45 and 50: the daily pages, their server fetch and table, tabs, dates and shake to share. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,32 +93,6 @@ public class DailyPagesTest {
 
 	private HttpServer server;
 
-	/**
-	 * The pages start their download thread before they make mHandler, so on a slow first class load
-	 * the answer could come back first; as on a phone, a request goes out once onCreate is done.
-	 */
-	private static volatile CountDownLatch created = new CountDownLatch(0);
-
-	@Before
-	public void holdRequestsTillCreated() {
-		ResponseCache.setDefault(new ResponseCache() {
-			@Override
-			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
-				try {
-					created.await(5, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				return null;
-			}
-
-			@Override
-			public CacheRequest put(URI uri, URLConnection conn) {
-				return null;
-			}
-		});
-	}
-
 	private void startServer(Path data) throws IOException {
 		server = ContentServer.start(0, data);
 		System.setProperty("server.url", "http://localhost:" + server.getAddress().getPort());
@@ -134,7 +100,6 @@ public class DailyPagesTest {
 
 	@After
 	public void stopServer() {
-		ResponseCache.setDefault(null);
 		if (server != null) {
 			server.stop(0);
 		}
@@ -151,9 +116,7 @@ public class DailyPagesTest {
 	private static Activity open(Object cls, String date) throws InterruptedException {
 		ShadowToast.reset();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) cls).putExtra("date", date);
-		created = new CountDownLatch(1);
 		Activity page = Robolectric.buildActivity(((Class<?>) cls).asSubclass(Activity.class), intent).setup().get();
-		created.countDown();
 		settle();
 		return page;
 	}
@@ -243,6 +206,10 @@ public class DailyPagesTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		Activity page = open(EnWordPageActivity.class, A);
 		assertEquals(5, cards(page));
+		// the dots mark the page below the cards without covering them
+		View dot = page.findViewById(R.id.v_dot0);
+		assertTrue(dot.getWidth() > 0 && dot.getWidth() == page.findViewById(R.id.v_dot4).getWidth()
+				&& dot.getWidth() * 10 < page.findViewById(R.id.words_viewpager).getWidth());
 		JsonArray words = JsonParser.parseString(get("GetEnWordServlet", A)).getAsJsonArray();
 		for (int i = 0; i < 5; i++) {
 			byte[] img = new Gson().fromJson(words.get(i).getAsJsonObject().get("img"), byte[].class);

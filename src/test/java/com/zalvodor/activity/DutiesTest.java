@@ -50,8 +50,8 @@ public class DutiesTest extends DutiesBase {
 				+ CalendarUtil.dateToStrOnlyHourAndMinute(duty.getBeginTime()));
 		assertEquals(".activity.TodayPageActivity " + DAY, next(page, "date"));
 		assertEquals("update_widget_duty", shadowOf(app).getBroadcastIntents().get(0).getAction());
-		ScheduledAlarm alarm = alarms(3).get(0);// 那天零点前5分钟，带新行的 id
-		assertEquals(new GregorianCalendar(2030, Calendar.JUNE, 14, 23, 55).getTimeInMillis(), at(alarm));
+		ScheduledAlarm alarm = alarms(3).get(0);// 那天开始时间前5分钟，带新行的 id
+		assertEquals(new GregorianCalendar(2030, Calendar.JUNE, 15, 7, 55).getTimeInMillis(), at(alarm));
 		assertEquals(duty.getId(), saved(alarm).getLongExtra("id", 0));
 	}
 

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.zalvodor.R;
 import com.zalvodor.ad.AppWall;
 import com.zalvodor.adapter.RichengListAdapter;
 import com.zalvodor.bean.RichengItem;
+import com.zalvodor.utils.CalendarUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,8 @@ public class HomePagesTest {
 		click(s, R.id.settingpage_layout_teach);
 		assertTrue(next(s, TeachPageActivity.class).hasExtra("first"));
 		Activity source = open(SourcePageActivity.class, null);
+		TextView sourceTitle = (TextView) ((ViewGroup) source.findViewById(R.id.sourcepage_layout)).getChildAt(1);
+		assertEquals("资料来源", sourceTitle.getText().toString());
 		click(source, R.id.sourcepage_btnback);
 		next(source, SettingPageActivity.class);
 	}
@@ -109,7 +113,9 @@ public class HomePagesTest {
 		Activity settings = open(SettingPageActivity.class, next(t, SettingPageActivity.class));
 		assertEquals(R.drawable.bg_2, shadowOf(settings.findViewById(R.id.settingpage_layout).getBackground())
 				.getCreatedFromResId());
-		// the list read again marks the kept choice
+		// the list read again marks the kept choice, also after a visit left without a tap
+		t = open(ThemePageActivity.class, null);
+		click(t, R.id.themepage_btn_back);
 		list = list(open(ThemePageActivity.class, null), R.id.listview_theme);
 		assertNotNull(((ImageView) list.getChildAt(2).findViewById(R.id.theme_selected)).getDrawable());
 	}
@@ -196,6 +202,18 @@ public class HomePagesTest {
 		TextView first = (TextView) list.getChildAt(0).findViewById(R.id.item_richeng);
 		assertTrue(first.getText().toString().startsWith("2014年3月\n确定考研目标"));
 		assertEquals(app.getResources().getColor(R.color.gray), first.getCurrentTextColor());
+		// each period starts in the month its label names, ends before the next, and ends on a month's
+		// last day unless the next one starts the day after
+		for (int i = 0; i < list.getCount(); i++) {
+			RichengItem item = (RichengItem) list.getItemAtPosition(i);
+			Calendar next = (Calendar) item.getEnd().clone();
+			next.add(Calendar.DATE, 1);
+			boolean last = i + 1 == list.getCount();
+			Calendar begin = last ? next : ((RichengItem) list.getItemAtPosition(i + 1)).getBegin();
+			assertTrue(item.getContent(), item.getContent().startsWith(item.getBegin().get(Calendar.YEAR) + "年"
+					+ (item.getBegin().get(Calendar.MONTH) + 1) + "月") && item.getEnd().before(begin)
+					&& (next.get(Calendar.DATE) == 1 || CalendarUtil.equalToOneDay(next, begin)));
+		}
 		RichengItem now = new RichengItem(), later = new RichengItem();
 		Calendar c = Calendar.getInstance();
 		now.setBegin(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));

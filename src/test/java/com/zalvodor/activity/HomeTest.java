@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,9 +26,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvodor.R;
 import com.zalvodor.ad.AppWall;
-import com.zalvodor.bean.Duty;
 import com.zalvodor.http.HttpGetDataUtil;
-import com.zalvodor.localdatabase.DutyDAO;
 import com.zalvodor.localdatabase.EnSentenceDAO;
 import com.zalvodor.localdatabase.EnTranslateDAO;
 import com.zalvodor.localdatabase.HistoryDAO;
@@ -289,22 +289,34 @@ public class HomeTest {
 		ActivityController<HomePageActivity> c = homeController();
 		View badge = c.get().findViewById(R.id.homepage_txt_unfinishduty);
 		assertEquals(View.GONE, badge.getVisibility());
-		MyDataBaseAdapter db = new MyDataBaseAdapter(app);
-		db.openDatabase();
-		Duty duty = new Duty();
-		duty.setContent("背单词");
-		duty.setSubject("英语");
-		java.util.Date now = new java.util.Date();
-		duty.setDate(now);
-		duty.setBeginTime(now);
-		duty.setEndTime(now);
-		duty.setRepeat_begin_date(now);
-		duty.setRepeat_end_date(now);
-		duty.setFinishDate(now);
-		new DutyDAO(db).insertDuty(duty);
-		c.pause().stop().restart().start().resume();
+		// a duty added from Home's popup; saving goes back to the one Home (singleTask), which recounts
+		click(c.get(), R.id.homepage_btn_add);
+		click(popup(c.get(), "popupAdd").getContentView(), R.id.popup_home_add_duty);
+		Activity page = Robolectric.buildActivity(DutyPageActivity.class, next(c.get(), DutyPageActivity.class)).setup().get();
+		c.pause().stop();
+		((TextView) page.findViewById(R.id.dutypage_edi_content)).setText("背单词");
+		click(page, R.id.dutypage_txt_save);
+		back(c, page);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("1", text(c.get(), R.id.homepage_txt_unfinishduty));
+		// finished on the day page, whose back key goes to Home too
+		page = Robolectric.buildActivity(TodayPageActivity.class,
+				new Intent().putExtra("from", 0).putExtra("date", today())).setup().get();
+		c.pause().stop();
+		shadowOf((ListView) page.findViewById(R.id.listView1)).performItemClick(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);// 完成
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(c, page);
+		assertEquals(View.GONE, badge.getVisibility());
+		assertNotNull(gridOf(c.get().findViewById(R.id.homepage_viewpager), Calendar.getInstance().get(Calendar.MONTH)));
+	}
+
+	/** The page starts Home; Home is singleTask, so the Home below gets the intent and comes back. */
+	private void back(ActivityController<HomePageActivity> c, Activity page) throws Exception {
+		Intent home = next(page, HomePageActivity.class);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				app.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
+		c.newIntent(home).restart().start().resume();
 	}
 
 	@Test
@@ -400,10 +412,12 @@ public class HomeTest {
 		click(home, R.id.morepage_layout_list_page);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		wheel(dialog, R.id.wheelview_list).setValue(3);
+		assertEquals(2, wheel(dialog, R.id.wheelview_page).getMaxValue());// 每个 list 12 个词，每页 10 个
+		wheel(dialog, R.id.wheelview_page).setValue(2);
 		click(dialog, R.id.listpick_btn_ok);
 		assertEquals(3, prefs.getInt("List", 0));
-		assertEquals(0, prefs.getInt("Page", -1));
-		assertEquals("list 3, page1", text(home, R.id.morepage_txt_list_page));
+		assertEquals(1, prefs.getInt("Page", -1));
+		assertEquals("list 3, page2", text(home, R.id.morepage_txt_list_page));
 		assertEquals("update_widget_enword_list", sent(0));
 		click(home, R.id.morepage_layout_wordnum);
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();

@@ -115,6 +115,7 @@ public class SmsPagesTest {
 		sms.setPhones(phones);
 		sms.setSms("hi");
 		sms.setAutoSend(auto);
+		sms.setAddCall(auto);
 		sms.setSendSuccess(status);
 		sms.setSendTime(time);
 		sms.setId(dao.insertSendSms(sms));
@@ -228,6 +229,7 @@ public class SmsPagesTest {
 		assertEquals("甲; 乙", text(send, R.id.sendpage_txt_name));
 		assertEquals("hi", text(send, R.id.sendpage_edit_sms));
 		assertTrue(((CheckBox) send.findViewById(R.id.sendpage_checkbox)).isChecked());
+		assertTrue(((CheckBox) send.findViewById(R.id.sendpage_check_sms_call)).isChecked());
 		assertEquals("08:30", text(send, R.id.sendpage_txt_sendtime));
 
 		list = page(SmsListPageActivity.class, 0, 0);

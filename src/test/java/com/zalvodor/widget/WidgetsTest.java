@@ -133,12 +133,12 @@ public class WidgetsTest {
 		if (offset > 0)
 			assertEquals("", text(WidgetID.solardays[offset - 1]));// 上月的格子空着
 
-		tap(R.id.widget_layout0);
-		assertEquals(WelcomePageActivity.class.getName(), started().getComponent().getClassName());
-
 		set("FinalDay", today.plusDays(30).toString());// 首页选了新的考试日
 		send("update_widget_calendar");
 		assertEquals("30天", text(R.id.widget_bottom_restday));
+		host.reconstructWidgetViewAsIfPhoneWasRotated(id);// 宿主按最后的视图重建
+		tap(R.id.widget_layout0);
+		assertEquals(WelcomePageActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
@@ -152,6 +152,7 @@ public class WidgetsTest {
 		send("update_widget_daoshu");
 		assertEquals("100", text(R.id.widget_daoshu_days));
 		assertEquals(today.plusDays(100).toString(), text(R.id.widget_daoshu_finalday));
+		host.reconstructWidgetViewAsIfPhoneWasRotated(id);
 		tap(R.id.widget_daoshu_layout);
 		assertEquals(WelcomePageActivity.class.getName(), started().getComponent().getClassName());
 	}
@@ -221,13 +222,18 @@ public class WidgetsTest {
 	@Test
 	public void wordShowsShippedListPagesAcrossListsAndWordsPerPage() throws Exception {
 		add(WidgetEnWord.class, R.layout.widget_enword_10, false);// 第一个实例：复制随包的数据库
-		assertWords("list  1    1/1", 10, "abandon", "abide", "abnormal");
+		assertWords("list  1    1/2", 10, "abandon", "abide", "abnormal", "abolish", "abrupt", "absorb", "abstract",
+				"absurd", "abundant", "academic");
 		assertEquals("v. 放弃", text(WidgetID.chs[0]));
+		tap(R.id.widget_enword_right);
+		assertWords("list  1    2/2", 10, "accelerate", "access");
 		tap(R.id.widget_enword_right);// 最后一页再往右：下一个 list
-		assertWords("list  2    1/1", 10, "abolish", "abrupt", "absorb");
+		assertWords("list  2    1/2", 10, "accommodate", "accompany", "accomplish", "accumulate", "accurate", "accuse",
+				"acknowledge", "acquire", "adapt", "adequate");
+		tap(R.id.widget_enword_left);// 回到上一个 list 的最后一页
 		tap(R.id.widget_enword_left);
 		tap(R.id.widget_enword_left);// list 1 之前是 list 50
-		assertWords("list  50    1/1", 10, "priority", "prospect", "relevant");
+		assertWords("list  50    2/2", 10, "zeal", "zone");
 
 		MyDataBaseAdapter db = new MyDataBaseAdapter(ctx);
 		db.openDatabase();
@@ -245,17 +251,20 @@ public class WidgetsTest {
 		set("List", 1);// 首页选 list 和页
 		set("Page", 0);
 		send("update_widget_enword_list");
-		assertWords("list  1    1/2", 10, "abandon", "abide", "abnormal", "w1", "w2", "w3", "w4", "w5", "w6", "w7");
+		assertWords("list  1    1/3", 10, "abandon", "abide", "abnormal", "abolish", "abrupt", "absorb", "abstract",
+				"absurd", "abundant", "academic");
 		set("WordNum", 5);// 首页改每页词数，页回到 0
 		set("Page", 0);
 		send("updateWordNum");
-		assertWords("list  1    1/3", 5, "abandon", "abide", "abnormal", "w1", "w2");
-		set("Page", 2);
+		assertWords("list  1    1/5", 5, "abandon", "abide", "abnormal", "abolish", "abrupt");
+		set("Page", 3);
 		send("update_widget_enword_list");
-		assertWords("list  1    3/3", 5, "w8", "w9");
+		assertWords("list  1    4/5", 5, "w4", "w5", "w6", "w7", "w8");
 		tap(R.id.widget_enword_right);
-		assertWords("list  2    1/1", 5, "abolish", "abrupt", "absorb");
+		assertWords("list  1    5/5", 5, "w9");
+		tap(R.id.widget_enword_right);
+		assertWords("list  2    1/3", 5, "accommodate", "accompany", "accomplish", "accumulate", "accurate");
 		tap(R.id.widget_enword_left);// 回到上一个 list 的最后一页
-		assertWords("list  1    3/3", 5, "w8", "w9");
+		assertWords("list  1    5/5", 5, "w9");
 	}
 }
