@@ -39,7 +39,6 @@ import com.zalvodor.utils.SdCardUtil;
 import com.zalvodor.utils.SharedData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
