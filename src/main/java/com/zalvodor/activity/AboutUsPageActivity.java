@@ -125,7 +125,7 @@ public class AboutUsPageActivity extends MyActivity{
 				// Recipients go as a String array, because EXTRA_EMAIL expects an array, not a
 				// single address.
 				Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);  
-				myIntent.setType("plain/text");  
+				myIntent.setType("text/plain");  
 				myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, reciver);  
 				myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mySbuject);  
 				myIntent.putExtra(android.content.Intent.EXTRA_TEXT, mybody);  

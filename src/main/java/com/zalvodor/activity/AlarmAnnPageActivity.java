@@ -123,10 +123,11 @@ public class AlarmAnnPageActivity extends MyActivity {
 			public void onClick(View arg0)   
 			{                
 
-				// Closes the adapter opened in onCreate; no other path in this class closes it.
+				// Closes the adapter opened in onCreate, as send does; the back key comes here too.
 				myDbAdapter.close();
 				finish();
 				mp.stop();
+				mp.release();
 			}
 		});
 
@@ -144,8 +145,15 @@ public class AlarmAnnPageActivity extends MyActivity {
 				intent.putExtra("id", ann.getId());
 				startActivity(intent);
 				mp.stop();
+				mp.release();
 				finish();
 			}
 		});
+	}
+
+	// The back key leaves as OK does: the tone stops and the database is closed.
+	@Override
+	public void onBackPressed() {
+		btn_ok.performClick();
 	}
 }

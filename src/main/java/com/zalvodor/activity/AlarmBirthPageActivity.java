@@ -133,6 +133,7 @@ public class AlarmBirthPageActivity extends MyActivity {
 				myDbAdapter.close();
 				finish();
 				mp.stop();
+				mp.release();
 			}
 		});
 
@@ -150,8 +151,15 @@ public class AlarmBirthPageActivity extends MyActivity {
 				intent.putExtra("id", birthday.getId());
 				startActivity(intent);
 				mp.stop();
+				mp.release();
 				finish();
 			}
 		});
+	}
+
+	// The back key leaves as OK does: the tone stops and the database is closed.
+	@Override
+	public void onBackPressed() {
+		btn_ok.performClick();
 	}
 }

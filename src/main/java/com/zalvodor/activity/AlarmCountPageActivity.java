@@ -141,7 +141,14 @@ public class AlarmCountPageActivity extends MyActivity{
 				myDbAdapter.close();
 				AlarmCountPageActivity.this.finish();
 				mp.stop();
+				mp.release();
 			}
 		});
+	}
+
+	// The back key leaves as OK does: the tone stops and the database is closed.
+	@Override
+	public void onBackPressed() {
+		btn_ok.performClick();
 	}
 }

@@ -143,7 +143,14 @@ public class AlarmDutyPageActivity extends MyActivity{
 				myDbAdapter.close();
 				AlarmDutyPageActivity.this.finish();
 				mp.stop();
+				mp.release();
 			}
 		});
+	}
+
+	// The back key leaves as OK does: the tone stops and the database is closed.
+	@Override
+	public void onBackPressed() {
+		btn_ok.performClick();
 	}
 }

@@ -289,6 +289,7 @@ public class AnniversaryPageActivity extends MyActivity {
 				// Returns to the list with the same "type" extra that the save and back-key paths
 				// use.
 				intent.putExtra("type", 1);
+				myDbAdapter.close();
 				startActivity(intent);
 				finish();
 			}
@@ -364,9 +365,9 @@ public class AnniversaryPageActivity extends MyActivity {
 		    		if (remind != 0)
 		    		    AlarmOperator.setAlarm(AnniversaryPageActivity.this, ann);
 		    		if(isSend){
-		    			if(fromId > 0){
-		    				// In edit mode this updates the row matched in init(). sendId can be 0
-		    				// if no stored SMS matched.
+		    			if(sendId > 0){
+		    				// This updates the row matched in init(). With no stored SMS matched,
+		    				// sendId is 0 and a new row is inserted.
 		    				sendDao.updateSendSms(sendId, send);
 		    				send.setId(sendId);
 		    			}else {
@@ -378,7 +379,7 @@ public class AnniversaryPageActivity extends MyActivity {
 		    		
 		    		StatService.onEvent(AnniversaryPageActivity.this, "anniversary", "add", 1);
 		    		
-		    		// The adapter is closed only on this successful-save path and on the back key.
+		    		// The adapter is closed on this successful-save path, the back button and the back key.
 		    		myDbAdapter.close();
 		    		Intent intent=new Intent(AnniversaryPageActivity.this,FesListPageActivity.class);
 		    		intent.putExtra("type", 1);

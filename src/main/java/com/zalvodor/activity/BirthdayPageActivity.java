@@ -306,8 +306,8 @@ public class BirthdayPageActivity extends MyActivity {
 									birthday);
 						}
 						if (isSend) {
-							// In edit mode, sendId is the one found by the match in init().
-							if (fromId > 0) {
+							// sendId is the one found by the match in init(); with none, a new row is inserted.
+							if (sendId > 0) {
 								sendDao.updateSendSms(sendId, send);
 								send.setId(sendId);
 							} else {
@@ -338,8 +338,9 @@ public class BirthdayPageActivity extends MyActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Any change to the name replaces the SMS text with the name plus the greeting,
-				// and text typed earlier is lost.
+				// and text typed earlier is lost. A typed name is no longer the picked contact.
 				edit_sms.setText(edit_name.getText().toString() + " 生日快乐！");
+				nameFromContact = false;
 			}
 
 			@Override
@@ -591,7 +592,7 @@ public class BirthdayPageActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A picked contact supplies both name and phone. nameFromContact then skips the phone
-		// lookup by name on save.
+		// lookup by name on save, until the name is typed over.
 		if (requestCode == CONTACT_REQUEST && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			name = bundle.getString("name");

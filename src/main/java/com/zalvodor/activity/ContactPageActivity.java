@@ -50,7 +50,7 @@ public class ContactPageActivity extends Activity{
 	private ArrayList<String> names = new ArrayList<String>();
 	private ArrayList<String> phones = new ArrayList<String>();
 	
-	private static Context mContext;
+	private Context mContext;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -199,7 +199,7 @@ contentList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 						}
 					}
 				}).show();
-		return false;
+		return true;
 	}
 	});
 	btnBack.setOnClickListener(new View.OnClickListener() {

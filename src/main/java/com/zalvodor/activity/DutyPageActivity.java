@@ -565,6 +565,7 @@ public class DutyPageActivity extends MyActivity {
 			public void onClick(View v) {
 				StatService
 						.onEvent(DutyPageActivity.this, "dutypage_btn", "date", 1);
+				dBtnToday.setText("今天");
 				dateWitch = 2;
 				dateDialog.show();
 			}

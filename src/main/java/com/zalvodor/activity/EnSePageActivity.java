@@ -123,6 +123,8 @@ public class EnSePageActivity extends MyActivity {
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A page already left has closed its database: its late answer is dropped.
+				if (isFinishing()) return;
 				// The progress dialog is closed for both outcomes.
 				mDialog.dismiss();
 				switch (msg.what) {

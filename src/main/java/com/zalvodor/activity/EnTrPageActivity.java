@@ -160,6 +160,8 @@ public class EnTrPageActivity extends MyActivity {
 
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				// A page already left has closed its database: its late answer is dropped.
+				if (isFinishing()) return;
 				// mDialog is always set in startThread before any thread starts, so it exists
 				// here.
 				mDialog.dismiss();

@@ -458,6 +458,7 @@ public class EnWordPageActivity extends MyActivity
             while(isRun)
             {
                 Message msg=new Message();
+                SharedData.listWord=null;// a failed request must not pass off an earlier date's cards
                 try {
                     SharedData.listWord=HttpGetDataUtil.getEnWords(today);
                 } catch (Exception e) {

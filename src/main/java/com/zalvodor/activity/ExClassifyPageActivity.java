@@ -61,10 +61,8 @@ public class ExClassifyPageActivity extends MyActivity {
                 // exDiff values are fixed per subject: English 1, math 2, politics 3, major 4, mul
                 // 5. ExListPageActivity receives only this number.
                 intent.putExtra("exDiff", 1);
-                // Here the transition is set before startActivity, while the other entries set it
-                // after.
-                overridePendingTransition(AnimUtil.listItem[0], AnimUtil.listItem[1]);
                 startActivity(intent);
+                overridePendingTransition(AnimUtil.listItem[0], AnimUtil.listItem[1]);
                 finish();
             }
         });

@@ -47,8 +47,8 @@ public class ExPageActivity extends MyActivity {
         
         // 得到数据库连接
         myDbAdapter = new MyDataBaseAdapter(this);
-        // The connection stays open while the page is shown. Only the back button and the back key
-        // close it.
+        // The connection stays open while the page is shown. The back button and the back key
+        // close it, and so does onDestroy when the page goes any other way.
         myDbAdapter.openDatabase();
         exDao = new ExperienceDAO(myDbAdapter) ;
         
@@ -75,5 +75,11 @@ public class ExPageActivity extends MyActivity {
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDbAdapter.close();
     }
 }

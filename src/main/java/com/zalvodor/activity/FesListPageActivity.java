@@ -653,6 +653,7 @@ public class FesListPageActivity extends MyActivity {
 		if (popupAdd != null && popupAdd.isShowing()) {
 			popupAdd.dismiss();
 		}
+		myDbAdapter.close();// also when the page goes without a button or the back key
 		super.onDestroy();
 	}
 

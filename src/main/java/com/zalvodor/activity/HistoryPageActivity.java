@@ -160,6 +160,8 @@ public class HistoryPageActivity extends MyActivity {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {// 处理消息
+                // A page already left has closed its database: its late answer is dropped.
+                if (isFinishing()) return;
                 // Only the thread from startThread() sends messages, and that method creates
                 // mDialog before starting it.
                 mDialog.dismiss();

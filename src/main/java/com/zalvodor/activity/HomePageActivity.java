@@ -167,6 +167,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 	       // is then recounted, because duties may have been edited on another screen.
 	       myDbAdapter=new MyDataBaseAdapter(this);
 		   myDbAdapter.openDatabase();
+		   mottoDao=new MottoDAO(myDbAdapter);// a motto fetched later is stored in the reopened one
 	       checkUnfinishDuty();
 	}
 	

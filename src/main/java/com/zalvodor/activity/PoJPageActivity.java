@@ -180,6 +180,8 @@ public class PoJPageActivity extends MyActivity {
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A page already left has closed its database: its late answer is dropped.
+				if (isFinishing()) return;
 				mDialog.dismiss();
 				switch (msg.what) {
 				case SUCCESS:

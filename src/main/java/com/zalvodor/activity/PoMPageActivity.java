@@ -146,6 +146,8 @@ public class PoMPageActivity extends MyActivity {
 		// so the answer is checked again below.
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				// A page already left has closed its database: its late answer is dropped.
+				if (isFinishing()) return;
 				mDialog.dismiss();
 				switch (msg.what) {
 				case SUCCESS:

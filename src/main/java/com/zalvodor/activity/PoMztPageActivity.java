@@ -154,6 +154,8 @@ public class PoMztPageActivity extends MyActivity {
 		mHandler = new Handler() {
 
 			public void handleMessage(android.os.Message msg) {
+				// A page already left has closed its database: its late answer is dropped.
+				if (isFinishing()) return;
 				mDialog.dismiss();
 				switch (msg.what) {
 				case PoMztPageActivity.SUCCESS:

@@ -136,6 +136,8 @@ public class PoSPageActivity extends MyActivity {
 		// 结果处理界面更新
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				// A page already left has closed its database: its late answer is dropped.
+				if (isFinishing()) return;
 				// Every message comes from startThread(), which always shows mDialog before
 				// starting the thread, so mDialog is set here.
 				mDialog.dismiss();

@@ -519,14 +519,14 @@ public class SendPageActivity extends MyActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The contact picker returns parallel "names" and "phones" lists, which are joined back
-		// into "#"-separated strings. An empty pick leaves the previous strNames and strPhones in
+		// into "#"-separated strings. An empty pick leaves the previous names and phones in
 		// place.
 		if (requestCode == CONTACT_REQUEST && resultCode == RESULT_OK) { //contact
 			Bundle bundle = data.getExtras();
-			names = bundle.getStringArrayList("names");
-			phones = bundle.getStringArrayList("phones");
-			errorPhone = false;
-			if(names.size() > 0){
+			if(bundle.getStringArrayList("names").size() > 0){
+				names = bundle.getStringArrayList("names");
+				phones = bundle.getStringArrayList("phones");
+				errorPhone = false;
 				strNames = names.get(0).toString();
 				strPhones = phones.get(0).toString();
 				for(int i = 1; i < names.size(); i++){

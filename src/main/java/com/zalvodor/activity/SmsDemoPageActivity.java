@@ -176,4 +176,11 @@ public class SmsDemoPageActivity extends MyActivity{
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	// Closes the database also when the page goes without a button or the back key.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myDbAdapter.close();
+	}
 }

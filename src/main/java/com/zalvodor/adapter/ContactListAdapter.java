@@ -151,7 +151,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable
 				ArrayList<Contacter> newValues = new ArrayList<Contacter>(count);
 				for (int i = 0; i < count; i++) {
 					Contacter value = values.get(i);
-					if (value.getName().startsWith(prefixString)||value.getPhone().startsWith(prefixString)||value.getName().startsWith(prefixString)) {
+					if (value.getName().toLowerCase().startsWith(prefixString)||value.getPhone().startsWith(prefixString)||value.getName().startsWith(prefixString)) {
 						newValues.add(value);
 					}
 				}

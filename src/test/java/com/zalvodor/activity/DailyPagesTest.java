@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,6 +63,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 40-45 and 50: the daily pages, their server fetch and table, tabs, dates and shake to share. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +224,47 @@ public class DailyPagesTest {
 		page = open(EnWordPageActivity.class, C);
 		assertEquals(UNSTABLE, ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(SdCardUtil.getEnWordPath(), C + "-1.amin").exists());
+	}
+
+	/** The server answers one request at a time: a request it holds keeps the others waiting till the latch opens. */
+	static CountDownLatch hold(HttpServer server) throws InterruptedException {
+		CountDownLatch hold = new CountDownLatch(1);
+		server.createContext("/hold", ex -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+		});
+		new Thread(() -> {
+			try {
+				new URL("http://localhost:" + server.getAddress().getPort() + "/hold").openStream().close();
+			} catch (IOException e) {
+			}
+		}).start();
+		Thread.sleep(300);
+		return hold;
+	}
+
+	@Test
+	public void anAnswerArrivingAfterThePageIsLeftIsDropped() throws Exception {
+		startServer(Paths.get("stubs/server/data"));
+		network(ConnectivityManager.TYPE_WIFI);
+		CountDownLatch hold = hold(server);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		for (int i : new int[] { 0, 1, 2, 4, 5, 6, 7 }) {// the pages that store the answer in their table
+			Activity page = Robolectric.buildActivity(((Class<?>) PAGES[i][0]).asSubclass(Activity.class),
+					new Intent().putExtra("date", A)).setup().get();
+			ShadowDialog.getLatestDialog().dispatchKeyEvent(back);
+			page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			assertTrue(page.isFinishing());
+		}
+		hold.countDown();
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalvodor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,11 @@ public class DutiesDatesTest extends DutiesBase {
 		pickDay(-1);
 		click(page, R.id.birpage_btn_ok);
 		assertEquals("主人，发送时间不能是过去呀！", toast());
+		type(page, R.id.birpage_edit_name, "小红");// 改了名字，不再是选来的小明
+		click(page, R.id.birpage_txt_senddate);
+		pickDay(1);
+		click(page, R.id.birpage_btn_ok);
+		assertEquals("主人，找不到手机号码，发不了短信哦！", toast());
 		assertEquals(0, new BirthdayDAO(db).getAllBirthday().size());
 	}
 
@@ -185,6 +191,36 @@ public class DutiesDatesTest extends DutiesBase {
 		click(page, R.id.birpage_btn_ok);
 		assertEquals("小明，又长一岁！", sms().getSms());
 		smsAlarmsSend(sendId);
+	}
+
+	@Test
+	public void greetingTurnedOnWhenEditingGetsItsSmsRow() {
+		BirthdayPageActivity birth = open(BirthdayPageActivity.class, id(0));
+		type(birth, R.id.birpage_edit_name, "小明");
+		click(birth, R.id.birpage_layout_date);
+		pickDate(false, 1990, 5, 25);
+		click(birth, R.id.birpage_btn_ok);
+		birth = open(BirthdayPageActivity.class, id(birthday().getId()));
+		click(birth, R.id.birpage_checkbox);
+		pickContact(birth, R.id.birpage_layout_contact, xiaoming());
+		click(birth, R.id.birpage_txt_senddate);
+		sendDay = pickDay(1);
+		click(birth, R.id.birpage_btn_ok);
+		smsAlarmsSend(sms().getId());
+
+		AnniversaryPageActivity ann = open(AnniversaryPageActivity.class, id(0));
+		type(ann, R.id.annipage_content, "相识纪念");
+		click(ann, R.id.annipage_layout_date);
+		pickDate(false, 2010, 5, 20);
+		click(ann, R.id.annipage_btn_ok);
+		ann = open(AnniversaryPageActivity.class, id(anniversary().getId()));
+		click(ann, R.id.annipage_checkbox);
+		pickContact(ann, R.id.annipage_txt_name, people("甲"));
+		type(ann, R.id.annipage_edit_sms, "纪念日快乐");
+		click(ann, R.id.annipage_txt_senddate);
+		sendDay = pickDay(1);
+		click(ann, R.id.annipage_btn_ok);
+		assertEquals(2, new SendSmsDAO(db).getAllSendSms().size());
 	}
 
 	@Test
@@ -331,6 +367,9 @@ public class DutiesDatesTest extends DutiesBase {
 		alarm = fire(alarms(2).get(0));
 		assertEquals("考研 倒计时", texts(alarm, R.id.dialog_alarm_name, R.id.dialog_alarm_type));
 		assertTrue(ringing());
+		alarm.onBackPressed();
+		assertFalse(ringing());
+		assertTrue(alarm.isFinishing());
 	}
 
 	@Test

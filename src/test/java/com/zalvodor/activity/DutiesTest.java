@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +79,8 @@ public class DutiesTest extends DutiesBase {
 		click(page, R.id.dutypage_txt_save);
 		assertEquals("亲，重复的日期写错啦！", toast());
 		assertEquals(0, new DutyDAO(db).getAllDuty().size());
+		click(page, R.id.dutypage_title_calendar);// 标题的日期：按钮又是“今天”
+		assertEquals("今天", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.datepick_button_today));
 	}
 
 	@Test
@@ -110,7 +113,7 @@ public class DutiesTest extends DutiesBase {
 		demos = open(DutyDemoPageActivity.class, new Intent());
 		contents = (ListView) demos.findViewById(R.id.dutydemopage_list_sms);
 		shadowOf((ListView) demos.findViewById(R.id.dutydemopage_list_type)).performItemClick(2);
-		contents.getOnItemLongClickListener().onItemLongClick(contents, contents.getAdapter().getView(0, null, contents), 0, 0);
+		assertTrue(contents.getOnItemLongClickListener().onItemLongClick(contents, contents.getAdapter().getView(0, null, contents), 0, 0));
 		idle();
 		item(0);// 删除
 		confirm();

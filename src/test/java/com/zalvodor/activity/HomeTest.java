@@ -55,6 +55,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Start and home: the launcher, the tutorial and what a user does on Home (jobs 1-14). */
@@ -261,6 +262,18 @@ public class HomeTest {
 		assertEquals(expected, motto.getText().toString());
 		noServer();
 		assertEquals(expected, text(home(), R.id.homepage_motto));
+	}
+
+	@Test
+	public void aMottoArrivingAfterALeaveAndReturnIsStillKept() throws Exception {
+		CountDownLatch hold = DailyPagesTest.hold(server);
+		ActivityController<HomePageActivity> c = homeController();
+		c.pause().stop().restart().start().resume();
+		hold.countDown();
+		TextView motto = c.get().findViewById(R.id.homepage_motto);
+		await(() -> motto.getText().length() > 1);
+		noServer();
+		assertEquals(motto.getText().toString(), text(home(), R.id.homepage_motto));
 	}
 
 	@Test

@@ -83,9 +83,9 @@ public class SmsPagesTest {
 		return new SendSmsDAO(db);
 	}
 
-	/** 手机通讯录：张三、李四、王五 */
+	/** 手机通讯录：张三、李四、王五、Amy */
 	public static class Contacts extends ContentProvider {
-		static final String[][] ROWS = { { "张三", "13800000001" }, { "李四", "13900000002" }, { "王五", "18600000003" } };
+		static final String[][] ROWS = { { "张三", "13800000001" }, { "李四", "13900000002" }, { "王五", "18600000003" }, { "Amy", "13700000004" } };
 
 		public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
 			if (!uri.equals(Phone.CONTENT_URI))
@@ -247,6 +247,7 @@ public class SmsPagesTest {
 		SendPageActivity page = Robolectric.buildActivity(SendPageActivity.class,
 				new Intent(app, SendPageActivity.class).putExtra("type", 0).putExtra("fromId", 0)).setup().get();
 		pickContacts(page, "甲", "1381", "乙", "1392");
+		pickContacts(page);// 空选：仍是甲、乙
 		assertEquals("甲; 乙", text(page, R.id.sendpage_txt_name));
 		click(page, R.id.sendpage_img_add);
 		Intent demo = shadowOf(page).getNextStartedActivity();
@@ -379,7 +380,7 @@ public class SmsPagesTest {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		ContactPageActivity one = page(ContactPageActivity.class, 0, 0);
 		ListView list = (ListView) one.findViewById(R.id.contactpage_listview);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		clickRow(list, 1);
 		assertEquals("李四", text(one, R.id.contactpage_txt_selected));
 		click(one, R.id.contactpage_btn_ok);
@@ -392,7 +393,8 @@ public class SmsPagesTest {
 		clickRow(list, 0);
 		search(some, "138", 1);
 		clickRow(list, 0);
-		search(some, "", 3);
+		search(some, "am", 1);// 大写开头的名字也按前缀找到
+		search(some, "", 4);
 		assertEquals("王五  张三  ", text(some, R.id.contactpage_txt_selected));
 		click(some, R.id.contactpage_btn_ok);
 		Intent result = shadowOf(some).getResultIntent();
