@@ -167,7 +167,6 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 	       // is then recounted, because duties may have been edited on another screen.
 	       myDbAdapter=new MyDataBaseAdapter(this);
 		   myDbAdapter.openDatabase();
-		   mottoDao=new MottoDAO(myDbAdapter);// a motto fetched later is stored in the reopened one
 	       checkUnfinishDuty();
 	}
 	
@@ -230,7 +229,11 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 					txtMotto.setText(SharedData.motto.getContent());
 					// A successful fetch is stored, so on the next start getTodayMotto finds
 					// today's motto and no network call is made.
-					mottoDao.insertMotto(SharedData.motto);
+					// Home closes its database while it is away, so the motto goes in through its own.
+					MyDataBaseAdapter db=new MyDataBaseAdapter(HomePageActivity.this);
+					db.openDatabase();
+					new MottoDAO(db).insertMotto(SharedData.motto);
+					db.close();
 					break;
 				case FAILURE:
 					// On failure the motto line is set to a single space.

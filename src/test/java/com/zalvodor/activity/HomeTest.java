@@ -265,13 +265,14 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aMottoArrivingAfterALeaveAndReturnIsStillKept() throws Exception {
+	public void aMottoArrivingWhileHomeIsAwayIsStillKept() throws Exception {
 		CountDownLatch hold = DailyPagesTest.hold(server);
 		ActivityController<HomePageActivity> c = homeController();
-		c.pause().stop().restart().start().resume();
+		c.pause().stop();
 		hold.countDown();
 		TextView motto = c.get().findViewById(R.id.homepage_motto);
 		await(() -> motto.getText().length() > 1);
+		c.restart().start().resume();
 		noServer();
 		assertEquals(motto.getText().toString(), text(home(), R.id.homepage_motto));
 	}
