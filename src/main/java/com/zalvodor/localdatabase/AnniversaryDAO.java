@@ -131,6 +131,9 @@ public class AnniversaryDAO {
 			bean.setPhones(cur.getString(cur
 					.getColumnIndex(Anniversary.PHONES)));
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return bean;
 	}
 
@@ -178,9 +181,13 @@ public class AnniversaryDAO {
 
 				cur.moveToNext();
 			}
+			cur.close();
 			// A null or empty cursor falls through to return the empty list, so this method never
 			// returns null.
 			return anniList;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return anniList;
 	}

@@ -126,6 +126,9 @@ public class BirthdayDAO {
 			bean.setSms(cur.getString(cur
 					.getColumnIndex(Birthday.SMS)));
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return bean;
 	}
 
@@ -169,8 +172,12 @@ public class BirthdayDAO {
 
 				cur.moveToNext();
 			}
+			cur.close();
 			// An empty table or null cursor gives an empty list, never null.
 			return birthList;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return birthList;
 	}

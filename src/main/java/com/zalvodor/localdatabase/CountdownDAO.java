@@ -72,6 +72,9 @@ public class CountdownDAO {
 		bean = new Countdown();
 		// When no row matches, this returns a blank Countdown, never null.
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return bean;
 		} else {
 			bean.setId(cur.getInt(cur.getColumnIndex(Countdown.ID)));
@@ -81,6 +84,7 @@ public class CountdownDAO {
 					.getColumnIndex(Countdown.DATE))));
 			bean.setRegular(cur.getInt(cur.getColumnIndex(Countdown.REGULAR)));
 			bean.setRepeat(cur.getInt(cur.getColumnIndex(Countdown.REPEAT)));
+			cur.close();
 			return bean;
 		}
 	}
@@ -94,6 +98,9 @@ public class CountdownDAO {
 		Cursor cur = mMyDadaBaseAdapter.fetchDatas(Countdown.TABLE, columns,
 				null, null, null, orderBy);
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return countList;
 		} else {
 			cur.moveToFirst();
@@ -109,6 +116,7 @@ public class CountdownDAO {
 				countList.add(bean);
 				cur.moveToNext();
 			}
+			cur.close();
 			return countList;
 		}
 	}

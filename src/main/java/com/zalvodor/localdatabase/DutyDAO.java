@@ -107,6 +107,9 @@ public class DutyDAO {
 				cur.moveToNext();
 			}
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		// 删除旧表
 		mMyDadaBaseAdapter.execSQL(DROP_DUTY);
 	}
@@ -173,6 +176,9 @@ public class DutyDAO {
 		Date today = new Date();
 		today.setTime(System.currentTimeMillis());
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return allList;
 		} else {
 			cur.moveToFirst();
@@ -205,6 +211,7 @@ public class DutyDAO {
 				// 移到下一行查询
 				cur.moveToNext();
 			}
+			cur.close();
 			return allList;
 		}
 	}
@@ -216,6 +223,9 @@ public class DutyDAO {
 		Cursor cur = mMyDadaBaseAdapter.fetchData("duty", columns, where);
 		// When no row matches, this returns a blank Duty, never null.
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return duty;
 		} else {
 			duty.setId(cur.getInt(cur.getColumnIndex("id")));
@@ -237,6 +247,7 @@ public class DutyDAO {
 			duty.setFinished(cur.getInt(cur.getColumnIndex("finished")));
 			duty.setFinishDate(CalendarUtil.strToDateTime(cur.getString(cur
 					.getColumnIndex("finish_date"))));
+			cur.close();
 			return duty;
 		}
 	}
@@ -250,6 +261,9 @@ public class DutyDAO {
 		Date beginDate;
 		Date endDate;
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return todayList;
 		} else {
 			cur.moveToFirst();
@@ -302,6 +316,7 @@ public class DutyDAO {
 				// 移到下一行查询
 				cur.moveToNext();
 			}
+			cur.close();
 			return todayList;
 		}
 	}

@@ -99,6 +99,9 @@ public class DutyDemoDAO {
 		Cursor cur = mMyDadaBaseAdapter.fetchAllData(TABLE, columns);
 		// An empty table or a null cursor gives an empty list, never null.
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return demoList;
 		}
 		cur.moveToFirst();
@@ -112,6 +115,7 @@ public class DutyDemoDAO {
 			demoList.add(dutyDemo);
 			cur.moveToNext();
 		}
+		cur.close();
 		return demoList;
 	}
 
@@ -129,12 +133,16 @@ public class DutyDemoDAO {
 		// When no row matches, a blank DutyDemo is returned instead of null, so callers cannot
 		// detect a miss with a null check.
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return dutyDemo;
 		}
 		dutyDemo.setId(cur.getLong(cur.getColumnIndex(ID)));
 		dutyDemo.setContent(cur.getString(cur.getColumnIndex(CONTENT)));
 		dutyDemo.setSubject(cur.getString(cur.getColumnIndex(SUBJECT)));
 		dutyDemo.setType(cur.getInt(cur.getColumnIndex(TYPE)));
+		cur.close();
 		return dutyDemo;
 	}
 

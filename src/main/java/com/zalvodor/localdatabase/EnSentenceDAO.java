@@ -101,6 +101,9 @@ public class EnSentenceDAO {
 		Cursor cur = getAllEnTranslate();
 		Log.e("curcount", cur.getCount()+"");
 		if(cur == null || cur.getCount() == 0){
+			if (cur != null) {
+				cur.close();
+			}
 			return ensen;
 		}
 		cur.moveToFirst();
@@ -117,12 +120,14 @@ public class EnSentenceDAO {
 				ensen.setPointer(cur.getString(cur.getColumnIndex(POINTER)));
 				ensen.setTranslate(cur.getString(cur.getColumnIndex(TRANSLATE)));
 				Log.e("motto", ensen.getId() + " " + ensen.getSentence() + " " + ensen.getDate());
+				cur.close();
 				return ensen;
 			}
 			else{
 				cur.moveToNext();
 			}	
 		}
+		cur.close();
 		return ensen;
 	}
 	

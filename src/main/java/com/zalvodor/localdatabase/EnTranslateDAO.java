@@ -86,6 +86,9 @@ public class EnTranslateDAO {
 		Cursor cur = getAllEnTranslate();
 		Log.e("curcount", cur.getCount()+"");
 		if(cur == null || cur.getCount() == 0){
+			if (cur != null) {
+				cur.close();
+			}
 			return entr;
 		}
 		cur.moveToFirst();
@@ -98,12 +101,14 @@ public class EnTranslateDAO {
 				entr.setEnglish_sentence(cur.getString(cur.getColumnIndex(ENGLISH_SENTENCE)));
 				entr.setChinese_vocabulary(cur.getString(cur.getColumnIndex(CHINESE_SENTENCE)));
 				Log.e("motto", entr.getId() + " " + entr.getEnglish_sentence() + " " + entr.getDate());
+				cur.close();
 				return entr;
 			}
 			else{
 				cur.moveToNext();
 			}	
 		}
+		cur.close();
 		return entr;
 	}
 	

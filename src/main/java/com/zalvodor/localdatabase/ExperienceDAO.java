@@ -88,6 +88,9 @@ public class ExperienceDAO {
 				where);
 		// A null cursor or no matching row gives an empty Experience, not null.
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return bean;
 		}
 		bean.setId(cur.getInt(cur.getColumnIndex(Experience.ID)));
@@ -95,6 +98,7 @@ public class ExperienceDAO {
 		bean.setRemark(cur.getString(cur.getColumnIndex(Experience.REMARK)));
 		bean.setContent(cur.getString(cur.getColumnIndex(Experience.CONTENT)));
 		bean.setType(cur.getInt(cur.getColumnIndex(Experience.TYPE)));
+		cur.close();
 		return bean;
 	}
 
@@ -114,8 +118,17 @@ public class ExperienceDAO {
 	 * 对表中所有经验进行分类
 	 */
 	private void classifyExperience() {
+		// Each call fills the lists anew, so earlier calls leave no rows behind.
+		engList.clear();
+		mathList.clear();
+		poList.clear();
+		majorList.clear();
+		multiList.clear();
 		Cursor cur = getAllExperience();
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return;
 		}
 		cur.moveToFirst();
@@ -152,6 +165,7 @@ public class ExperienceDAO {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 	}
 
 	/**

@@ -95,6 +95,9 @@ public class HistoryDAO {
 		History his = null;
 		Cursor cur = getAllHistory();
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return his;
 		}
 		cur.moveToFirst();
@@ -110,11 +113,13 @@ public class HistoryDAO {
 				his.setTitle(cur.getString(cur.getColumnIndex(TITLE)));
 				his.setLink(cur.getString(cur.getColumnIndex(LINK)));
 				his.setThings(cur.getString(cur.getColumnIndex(THINGS)));
+				cur.close();
 				return his;
 			} else {
 				cur.moveToNext();
 			}
 		}
+		cur.close();
 		return his;
 	}
 

@@ -87,6 +87,9 @@ public class MottoDAO {
 		Motto motto = null;
 		Cursor cur = getAllMotto();
 		if(cur == null || cur.getCount() == 0){
+			if (cur != null) {
+				cur.close();
+			}
 			return motto;
 		}
 		cur.moveToFirst();
@@ -97,12 +100,14 @@ public class MottoDAO {
 				motto.setId(cur.getInt(cur.getColumnIndex(ID)));
 				motto.setDate(date2);
 				motto.setContent(cur.getString(cur.getColumnIndex(CONTENT)));
+				cur.close();
 				return motto;
 			}
 			else{
 				cur.moveToNext();
 			}	
 		}
+		cur.close();
 		return motto;
 	}
 	

@@ -71,6 +71,7 @@ public class MyDataBaseAdapter {
 					result = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,6 +138,16 @@ public class MyDataBaseAdapter {
 				having, orderBy);
 	}
 
+	/**
+	 * As above, with each ? in where bound to the value at its place in whereArgs.
+	 */
+	public Cursor fetchDatas(String tableName, String[] columns, String where,
+			String groupBy, String having, String orderBy, String[] whereArgs) {
+
+		return mSQLiteDatabase.query(tableName, columns, where, whereArgs,
+				groupBy, having, orderBy);
+	}
+
 	public void execSQL(String sql) {
 		mSQLiteDatabase.execSQL(sql);
 	}
@@ -163,8 +174,10 @@ public class MyDataBaseAdapter {
 		// rows.
 		Cursor cur = mSQLiteDatabase.rawQuery("select * from theme", null);
 		if ((cur.getCount() == 0) && (cur != null)) {
+			cur.close();
 			return true;
 		}
+		cur.close();
 		return false;
 	}
 

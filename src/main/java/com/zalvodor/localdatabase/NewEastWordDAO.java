@@ -40,6 +40,9 @@ public class NewEastWordDAO {
 				cur.moveToNext();
 			}
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return listWords;
 	}
 
@@ -65,6 +68,9 @@ public class NewEastWordDAO {
 				listWords.add(word);
 				cur.moveToNext();
 			}
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return listWords;
 

@@ -89,6 +89,9 @@ public class PoJindaishiDAO {
 				cur.moveToNext();
 			}
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return pojin;
 	}
 }

@@ -86,6 +86,9 @@ public class PoMakesiDAO {
 				cur.moveToNext();
 			}
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return pom;
 	}
 }

@@ -88,6 +88,9 @@ public class PoMztDAO {
 				cur.moveToNext();
 			}
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return pom;
 
 	}

@@ -86,6 +86,9 @@ public class PoSiXiuDAO {
 				cur.moveToNext();
 			}
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return pos;
 	}
 }

@@ -37,6 +37,9 @@ public class SMSDemoDAO {
 		List<SMSDemo> demoList = new ArrayList<SMSDemo>();
 		Cursor cur = mMyDadaBaseAdapter.fetchAllData(TABLE, columns);
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return demoList;
 		}
 		cur.moveToFirst();
@@ -48,6 +51,7 @@ public class SMSDemoDAO {
 			demoList.add(demo);
 			cur.moveToNext();
 		}
+		cur.close();
 		return demoList;
 	}
 }

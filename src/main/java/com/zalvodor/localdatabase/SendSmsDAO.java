@@ -106,6 +106,9 @@ public class SendSmsDAO {
             sendSms.setSms(cursor.getString(cursor.getColumnIndex(SendSms.SMS)));
             sendSms.setSendSuccess(cursor.getInt(cursor.getColumnIndex(SendSms.SENDSUCCESS)));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return sendSms;
 
@@ -144,7 +147,11 @@ public class SendSmsDAO {
                 sendSmsList.add(sendSms);
                 cursor.moveToNext();
             }
+            cursor.close();
             return sendSmsList;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return sendSmsList;
@@ -192,7 +199,11 @@ public class SendSmsDAO {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             return sendSmsList;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return sendSmsList;
@@ -240,7 +251,11 @@ public class SendSmsDAO {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             return sendSmsList;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return sendSmsList;
@@ -289,7 +304,11 @@ public class SendSmsDAO {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             return sendSmsList;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return sendSmsList;

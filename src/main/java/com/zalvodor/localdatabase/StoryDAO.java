@@ -98,6 +98,9 @@ public class StoryDAO {
 				cursor.moveToNext();
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return story;
 	}

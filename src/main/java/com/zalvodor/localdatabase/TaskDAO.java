@@ -74,14 +74,16 @@ public class TaskDAO {
 	 */
 	public Cursor getFinishedTask(Date today) {
 		Date[] dts = CalendarUtil.getTodayTwoTimes(today);
-		String where = "finish_time >= " + dts[0] + " and finish_time <= "
-				+ dts[1] + "is_finished = 1";
+		String where = "finish_time >= ? and finish_time <= ?"
+				+ " and is_finished = 1";
+		String[] args = { CalendarUtil.dateTimeToStr(dts[0]),
+				CalendarUtil.dateTimeToStr(dts[1]) };
 		String groupby = null;
 		String having = null;
 		String orderBy = "start_time";
 
 		return mMyDadaBaseAdapter.fetchDatas("task", columns, where,
-				groupby, having, orderBy);
+				groupby, having, orderBy, args);
 	}
 
 	/**
@@ -89,14 +91,16 @@ public class TaskDAO {
 	 */
 	public Cursor getReadyTask(Date today) {
 		Date[] dts = CalendarUtil.getTodayTwoTimes(today);
-		String where = "finish_time >= " + dts[0] + " and finish_time <= "
-				+ dts[1] + "is_finished = 0";
+		String where = "finish_time >= ? and finish_time <= ?"
+				+ " and is_finished = 0";
+		String[] args = { CalendarUtil.dateTimeToStr(dts[0]),
+				CalendarUtil.dateTimeToStr(dts[1]) };
 		String groupby = null;
 		String having = null;
 		String orderBy = "start_time";
 
 		return mMyDadaBaseAdapter.fetchDatas("task", columns, where,
-				groupby, having, orderBy);
+				groupby, having, orderBy, args);
 	}
 
 	/**
@@ -104,17 +108,17 @@ public class TaskDAO {
 	 */
 	public Cursor getAllTask(Date today) {
 		Date[] dts = CalendarUtil.getTodayTwoTimes(today);
-		// java.sql.Date prints as yyyy-mm-dd and drops the time of day, so both bounds print as
-		// the same day.
-		java.sql.Date todayStart = new java.sql.Date(dts[0].getTime());
-		java.sql.Date todayEnd = new java.sql.Date(dts[1].getTime());
-		String where = "finish_time >= " + todayStart + " and finish_time <= "
-				+ todayEnd;
+		// The bounds are the day's first and last second in the dateTimeToStr text that
+		// finish_time is stored as, so the text comparison keeps the whole day.
+		String todayStart = CalendarUtil.dateTimeToStr(dts[0]);
+		String todayEnd = CalendarUtil.dateTimeToStr(dts[1]);
+		String where = "finish_time >= ? and finish_time <= ?";
+		String[] args = { todayStart, todayEnd };
 		String groupby = null;
 		String having = null;
 		String orderBy = "start_time";
 
 		return mMyDadaBaseAdapter.fetchDatas("task", columns, where,
-				groupby, having, orderBy);
+				groupby, having, orderBy, args);
 	}
 }

@@ -3,9 +3,13 @@ package com.zalvodor.localdatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.Cursor;
+
 import com.zalvodor.bean.Duty;
+import com.zalvodor.bean.Experience;
 import com.zalvodor.bean.SendSms;
 import com.zalvodor.bean.Story;
+import com.zalvodor.bean.Task;
 import com.zalvodor.utils.CalendarUtil;
 
 import org.junit.Before;
@@ -54,6 +58,15 @@ public class DaoRulesTest {
 		for (Duty duty : duties) {
 			list.add(duty.getSubject());
 		}
+		return list.toString();
+	}
+
+	private static String contents(Cursor cursor) {
+		List<String> list = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			list.add(cursor.getString(cursor.getColumnIndex("content")));
+		}
+		cursor.close();
 		return list.toString();
 	}
 
@@ -110,5 +123,30 @@ public class DaoRulesTest {
 		// newest first
 		assertEquals("n4", sent.get(0).getNames());
 		assertEquals("n2", sent.get(1).getNames());
+	}
+
+	@Test
+	public void experienceListsHoldEachRowOnce() {
+		db.execSQL("CREATE TABLE experience (id INTEGER PRIMARY KEY, title VARCHAR, remark VARCHAR, content VARCHAR, type INTEGER)");
+		ExperienceDAO dao = new ExperienceDAO(db);
+		Experience bean = new Experience();
+		bean.setId(1);
+		bean.setTitle("t");
+		bean.setType(1);
+		dao.insertExperience(bean);
+		dao.getMathList();
+		assertEquals(1, dao.getEngList().size());
+	}
+
+	@Test
+	public void tasksAreFoundByTheirDay() {
+		db.tableExist(Task.TABLE_NAME, Task.CREATE_TABLE);
+		TaskDAO dao = new TaskDAO(db);
+		dao.insertTask("2014-03-05 08:00:00", "2014-03-05 10:00:00", "ready", 0, 0, false);
+		dao.insertTask("2014-03-05 14:00:00", "2014-03-05 23:59:59", "done", 0, 0, true);
+		dao.insertTask("2014-03-06 08:00:00", "2014-03-06 10:00:00", "next", 0, 0, false);
+		assertEquals("[ready, done]", contents(dao.getAllTask(day(5))));
+		assertEquals("[ready]", contents(dao.getReadyTask(day(5))));
+		assertEquals("[done]", contents(dao.getFinishedTask(day(5))));
 	}
 }
