@@ -61,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -283,6 +284,22 @@ public class DailyPagesTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		settle();
 		assertEquals(5, cards(page));
+	}
+
+	@Test
+	public void anUnreadableWordReplyAfterAGoodOneIsAFailure() throws Exception {
+		Path pools = Files.createTempDirectory("pools");
+		for (File f : new File("stubs/server/data").listFiles()) {
+			Files.copy(f.toPath(), pools.resolve(f.getName()));
+		}
+		Path pool = pools.resolve("GetEnWordServlet.txt");// B gets the cards, A a reply that is no JSON
+		Files.write(pool, Arrays.asList(Files.readAllLines(pool).get(0), "oops"));
+		startServer(pools);
+		network(ConnectivityManager.TYPE_WIFI);
+		assertEquals(5, cards(open(EnWordPageActivity.class, B)));
+		open(EnWordPageActivity.class, A);
+		assertEquals(UNSTABLE, ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(SdCardUtil.getEnWordPath(), A + "-1.amin").exists());
 	}
 
 	@Test
