@@ -63,13 +63,14 @@ public class AlarmOperator {
 	private static Calendar today = Calendar.getInstance();
 	
 	/**
-	 * This is read once when the class loads, so every later call uses that year even after New
-	 * Year has passed in a running process.
+	 * Read again at the start of the birthday, anniversary and countdown setAlarm, so a process
+	 * still running after New Year uses the new year.
 	 */
 	private static int curYear = today.get(Calendar.YEAR);
 
 	// 设置某一生日对应的闹钟
 	public static void setAlarm(Context context, Birthday birth) {
+		curYear = Calendar.getInstance().get(Calendar.YEAR);
 		
 		// Schedules one alarm for this year's birthday, or next year's if it has already passed.
 		// The receiver gets "id" and type 0.
@@ -176,6 +177,7 @@ public class AlarmOperator {
 	
 	// 设置某一纪念日对应的闹钟
 	public static void setAlarm(Context context, Anniversary ann) {
+		curYear = Calendar.getInstance().get(Calendar.YEAR);
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtra("id", ann.getId());
@@ -214,7 +216,8 @@ public class AlarmOperator {
 		Log.e("today", "" + today.getTime());
 		Log.e("after", "" + alarmCal.getTimeInMillis() + "  " + today.getTimeInMillis());
 		//若本次此时时间已过，则依据提醒方式重复的类型进行相应处理
-		if (alarmCal.before(today)) {
+		// A monthly one is always moved on from now, as its stored month may lie later this year.
+		if (alarmCal.before(today) || ann.getRepeat() == 1) {
 			switch (ann.getDateType()) {
 			case SOLAR:
 				switch (ann.getRepeat()) {
@@ -224,11 +227,12 @@ public class AlarmOperator {
 					break;
 				//按月，设为下个月的此时
 				case 1:
-					// Moves to today's month with the stored day, then one month ahead. A
+					// Moves to today's month with the stored day, then one month ahead if passed. A
 					// 15th-of-the-month anniversary checked on 20 June rings on 15 July, and in
 					// December the add carries into January of the next year.
 					alarmCal.set(Calendar.MONTH, today.get(Calendar.MONTH));
-					alarmCal.add(Calendar.MONTH, 1);
+					if (alarmCal.before(today))
+						alarmCal.add(Calendar.MONTH, 1);
 					break;
 				//按年，设为明年的此时
 				case 2:
@@ -246,7 +250,12 @@ public class AlarmOperator {
 					break;
 				//按月，设为下个月的此时
 				case 1:
-					// Month 12 wraps to month 1 of the following lunar year.
+					// Month 12 wraps to month 1 of the following lunar year. From the month before
+					// today's, the month steps on until the reminder is ahead of now.
+					LunarDate now = CalendarUtil.calToLunar(today);
+					lunar.iYear = now.iYear;
+					lunar.iMonth = now.iMonth - 1;
+					do {
 					lunar.iMonth = lunar.iMonth + 1;
 					if (lunar.iMonth == 13) {
 						lunar.iMonth = 1;
@@ -257,6 +266,7 @@ public class AlarmOperator {
 					thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
 					thisYearCal.set(Calendar.SECOND, 0);
 					alarmCal = setAlarmCal(thisYearCal, ann);
+					} while (alarmCal.before(today));
 					break;
 				//按年，设为明年的此时
 				case 2:
@@ -305,6 +315,7 @@ public class AlarmOperator {
 
 	// 设置某一倒计日对应的闹钟
 	public static void setAlarm(Context context, Countdown count) {
+		curYear = Calendar.getInstance().get(Calendar.YEAR);
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtra("id", count.getId());
@@ -347,6 +358,8 @@ public class AlarmOperator {
 		if (alarmCal.before(today)) {
 			switch (count.getDateType()) {
 			case SOLAR:
+				// A countdown keeps its stored year, so a past one first moves into today's year.
+				alarmCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
 				switch (count.getRepeat()) {
 				//不重复，设为100年后以满足不再定时
 				case 0:
@@ -355,7 +368,7 @@ public class AlarmOperator {
 				//按天，设为明天的此时
 				case 1:
 					// Daily repeat takes today's month and day and adds one day. The year field
-					// keeps its stored value.
+					// was set to today's above.
 					alarmCal.set(Calendar.MONTH, today.get(Calendar.MONTH));
 					alarmCal.set(Calendar.DATE, today.get(Calendar.DATE));
 					alarmCal.add(Calendar.DAY_OF_YEAR, 1);
@@ -363,11 +376,13 @@ public class AlarmOperator {
 				//按月，设为下个月的此时
 				case 2:
 					alarmCal.set(Calendar.MONTH, today.get(Calendar.MONTH));
-					alarmCal.add(Calendar.MONTH, 1);
+					if (alarmCal.before(today))
+						alarmCal.add(Calendar.MONTH, 1);
 					break;
 				//按年，设为明年的此时
 				case 3:
-					alarmCal.add(Calendar.YEAR, 1);
+					if (alarmCal.before(today))
+						alarmCal.add(Calendar.YEAR, 1);
 					break;
 				}
 				break;
@@ -381,12 +396,17 @@ public class AlarmOperator {
 					break;
 				//按天，设为明天的此时
 				case 1:
+					alarmCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
 					alarmCal.set(Calendar.MONTH, today.get(Calendar.MONTH));
 					alarmCal.set(Calendar.DATE, today.get(Calendar.DATE));
 					alarmCal.add(Calendar.DAY_OF_YEAR, 1);
 					break;
 				//按月，设为下个月的此时
 				case 2:
+					// From the stored lunar month, step on a month at a time until the reminder is
+					// ahead of now; month 12 wraps to month 1 of the following lunar year.
+					lunar.iYear = CalendarUtil.calToLunar(cal).iYear;
+					while (alarmCal.before(today)) {
 					lunar.iMonth = lunar.iMonth + 1;
 					if (lunar.iMonth == 13) {
 						lunar.iMonth = 1;
@@ -397,15 +417,21 @@ public class AlarmOperator {
 					thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
 					thisYearCal.set(Calendar.SECOND, 0);
 					alarmCal = setAlarmCal(thisYearCal, count);
+					}
 					break;
 				//按年，设为明年的此时
 				case 3:
-					lunar.iYear = curYear + 1;
+					// From the stored lunar year, step on a year at a time until the reminder is
+					// ahead of now.
+					lunar.iYear = CalendarUtil.calToLunar(cal).iYear;
+					while (alarmCal.before(today)) {
+					lunar.iYear = lunar.iYear + 1;
 					thisYearCal = CalendarUtil.lunarToCal(lunar);
 					thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
 					thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
 					thisYearCal.set(Calendar.SECOND, 0);
 					alarmCal = setAlarmCal(thisYearCal, count);
+					}
 					break;
 				}
 				break;
@@ -488,6 +514,8 @@ public class AlarmOperator {
 		Log.e("duty.after", "" + alarmCal.before(today));
 		//若本次此时时间已过，则依据提醒方式重复的类型进行相应处理
 		 if (alarmCal.before(today)) {
+			// A repeating duty keeps its stored year, so it first moves into today's year.
+			alarmCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
 			switch (duty.getRepeat()) {
 			//不重复，设置为100年后以满足不再定时
 			 case 0:
@@ -495,7 +523,7 @@ public class AlarmOperator {
 				 break;
 			//每天，设置为第二天此时
 			 case 1:
-				 // Only the day of year is replaced, so the duty's own year stays. Repeat 1 lands
+				 // The day of year is replaced, in today's year set above. Repeat 1 lands
 				 // one day after today and repeat 2 lands seven days after today.
 				 alarmCal.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR));
 				 alarmCal.add(Calendar.DAY_OF_YEAR, 1);

@@ -49,6 +49,10 @@ public class SendSuccessReciver extends BroadcastReceiver {
 			// treated as a failure.
 			switch (getResultCode()) {
 			case Activity.RESULT_OK:
+				// Each part and each recipient reports through the same intent: only the first
+				// report of a waiting row counts, and a row already failed stays failed.
+				if (send.getSendSuccess() != 2)
+					break;
 				Log.e("sendsuccess", "sendId" + sendId);
 				Toast.makeText(
 						context,
@@ -84,6 +88,8 @@ public class SendSuccessReciver extends BroadcastReceiver {
 				}
 				break;
 			default:
+				if (send.getSendSuccess() == 0)
+					break;
 				Toast.makeText(
 						context,
 						"主人，短信发送失败，请检查一下"

@@ -29,6 +29,8 @@ import java.util.Vector;
 public class WidgetCalendar extends AppWidgetProvider {
 
 	private Resources resources;
+	// One daily timer for the process; every provider instance shares it.
+	private static Timer timer;
 	private Calendar today = Calendar.getInstance();
 	/**
 	 * 1 equals Calendar.SUNDAY. Every CalendarUtil page call gets this value, so the cell count
@@ -81,9 +83,11 @@ public class WidgetCalendar extends AppWidgetProvider {
 		calToday.set(Calendar.SECOND, 0);
 		Date startDate = new Date();
 		startDate.setTime(calToday.getTimeInMillis());
-		Timer timer = new Timer();
+		if (timer == null) {
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager,
 				remoteViews, thisWidget), startDate, 24 * 60 * 60 * 1000);
+		}
 
 		// 设置点击事件，点击后进入WelcomePageActivity
 		Intent startActivityIntent = new Intent(context,
@@ -184,7 +188,7 @@ public class WidgetCalendar extends AppWidgetProvider {
 							restList.get(i));
 				} else {
 					remoteViews.setImageViewResource(WidgetID.images[i],
-							resources.getColor(R.color.widget_img));
+							R.color.widget_img);
 				}
 			}
 		}
@@ -207,11 +211,11 @@ public class WidgetCalendar extends AppWidgetProvider {
 		}
 
 		/**
-		 * Re-sends the views captured when the task was scheduled; nothing is recomputed here.
+		 * Asks for a full redraw, which a new provider instance makes for the current day.
 		 */
 		@Override
 		public void run() {
-			appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+			context.sendBroadcast(new Intent("update_widget_calendar"));
 		}
 
 	}

@@ -25,6 +25,8 @@ import java.util.TimerTask;
 public class WidgetDaoShu extends AppWidgetProvider {
 
 	private SharedPreferences setting;
+	// One daily timer for the process; every provider instance shares it.
+	private static Timer timer;
 	private Calendar today = Calendar.getInstance();
 	private String finalDay = "";
 	private int days = 0;
@@ -59,9 +61,11 @@ public class WidgetDaoShu extends AppWidgetProvider {
 		calToday.set(Calendar.SECOND, 0);
 		Date startDate = new Date();
 		startDate.setTime(calToday.getTimeInMillis());
-		Timer timer = new Timer();
+		if (timer == null) {
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager,
 				remoteViews, thisWidget), startDate, 24 * 60 * 60 * 1000);
+		}
 
 		// 设置点击事件，点击后进入WelcomePageActivity
 		Intent startActivityIntent = new Intent(context, WelcomePageActivity.class);

@@ -17,6 +17,7 @@ import com.zalvodor.bean.Anniversary;
 import com.zalvodor.bean.Birthday;
 import com.zalvodor.bean.Countdown;
 import com.zalvodor.bean.SendSms;
+import com.zalvodor.calendar.LunarDate;
 import com.zalvodor.localdatabase.AnniversaryDAO;
 import com.zalvodor.localdatabase.BirthdayDAO;
 import com.zalvodor.localdatabase.CountdownDAO;
@@ -326,6 +327,16 @@ public class DutiesDatesTest extends DutiesBase {
 	}
 
 	@Test
+	public void festivalListDeletesAnAnniversaryWithItsGreeting() {
+		saveAnniversary();
+		FesListPageActivity page = open(FesListPageActivity.class, new Intent().putExtra("type", 1));
+		click(page, R.id.fespage_1_layout);
+		item(1);// 删除
+		assertEquals(0, alarms(1).size());
+		assertEquals(0, alarms(-1).size());
+	}
+
+	@Test
 	public void festivalListCountsDaysPastAndSwitchesKinds() {
 		saveAnniversary();
 		AnniversaryPageActivity once = open(AnniversaryPageActivity.class, id(0));
@@ -372,6 +383,94 @@ public class DutiesDatesTest extends DutiesBase {
 		assertTrue(alarm.isFinishing());
 	}
 
+	/** 那天的 10:00 */
+	static Calendar at10(Calendar day) {
+		return new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 10, 0);
+	}
+
+	/** 存进表里的纪念日和倒计时，当天（正点）提醒 */
+	long storeAnniversary(int dateType, Calendar date, int repeat) {
+		Anniversary a = new Anniversary();
+		a.setContent("纪念");
+		a.setDateType(dateType);
+		a.setDate(date.getTime());
+		a.setSendTime(date.getTime());
+		a.setRegular(1);
+		a.setRepeat(repeat);
+		return new AnniversaryDAO(db).insertAnniversary(a);
+	}
+
+	long storeCountdown(int dateType, Calendar date, int repeat) {
+		Countdown c = new Countdown();
+		c.setContent("倒计时");
+		c.setDateType(dateType);
+		c.setDate(date.getTime());
+		c.setRegular(1);
+		c.setRepeat(repeat);
+		return new CountdownDAO(db).insertCountdown(c);
+	}
+
+	/** 设备时间改变后，这一行的提醒时刻 */
+	long alarmOf(int type, long id) {
+		for (ScheduledAlarm alarm : alarms(type))
+			if (saved(alarm).getLongExtra("id", 0) == id)
+				return at(alarm);
+		return 0;
+	}
+
+	void timeChanged() {
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		idle();
+	}
+
+	/** 此后第一个农历十五（逢闰月可到下一个）的 10:00 */
+	static void assertNextLunar15th(long at) {
+		Calendar alarm = Calendar.getInstance();
+		alarm.setTimeInMillis(at);
+		long now = System.currentTimeMillis();
+		assertTrue(alarm.getTime().toString(), at > now && at < now + 60 * 86400000L
+				&& CalendarUtil.calToLunar(alarm).iDay == 15 && alarm.get(Calendar.HOUR_OF_DAY) == 10);
+	}
+
+	/** 三个多月前那个农历月的十五，10:00 */
+	static Calendar lunar15thMonthsAgo() {
+		Calendar back = Calendar.getInstance();
+		back.add(Calendar.DATE, -100);
+		LunarDate lunar = CalendarUtil.calToLunar(back);
+		lunar.iDay = 15;
+		lunar.isLeap = false;
+		return at10(CalendarUtil.lunarToCal(lunar));
+	}
+
+	@Test
+	public void monthlyAnniversariesRingOnTheirNextDay() {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		int day = tomorrow.get(Calendar.DATE);
+		long january = storeAnniversary(0, new GregorianCalendar(2012, Calendar.JANUARY, day, 10, 0), 1);
+		long december = storeAnniversary(0, new GregorianCalendar(2012, Calendar.DECEMBER, day, 10, 0), 1);
+		long lunar = storeAnniversary(1, lunar15thMonthsAgo(), 1);
+		timeChanged();
+		assertEquals(at10(tomorrow).getTimeInMillis(), alarmOf(1, january));
+		assertEquals(at10(tomorrow).getTimeInMillis(), alarmOf(1, december));
+		assertNextLunar15th(alarmOf(1, lunar));
+	}
+
+	@Test
+	public void repeatingCountdownsFromAnEarlierYearRingAhead() {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		Calendar before = at10(tomorrow);
+		before.set(Calendar.YEAR, 2020);
+		// 按日、按月、按年
+		long[] solar = {storeCountdown(0, before, 1), storeCountdown(0, before, 2), storeCountdown(0, before, 3)};
+		long lunar = storeCountdown(1, lunar15thMonthsAgo(), 2);
+		timeChanged();
+		for (long id : solar)
+			assertEquals(at10(tomorrow).getTimeInMillis(), alarmOf(2, id));
+		assertNextLunar15th(alarmOf(2, lunar));
+	}
+
 	@Test
 	public void timeChangeSetsTheRemindersAgain() {
 		saveBirthday();
@@ -381,8 +480,7 @@ public class DutiesDatesTest extends DutiesBase {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
 			am.cancel(alarm.operation);
-		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-		idle();
+		timeChanged();
 		for (int type = 0; type < 4; type++)
 			assertEquals("type " + type, 1, alarms(type).size());
 		assertEquals(countdown().getId(), saved(alarms(2).get(0)).getLongExtra("id", 0));

@@ -57,6 +57,24 @@ public class DutiesTest extends DutiesBase {
 	}
 
 	@Test
+	public void dailyDutyFromLastYearRemindsTomorrow() {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		String day = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-12-30";
+		DutyPageActivity page = dutyPage(day);
+		type(page, R.id.dutypage_edi_content, "背单词");
+		click(page, R.id.dutypage_layout_more, R.id.dutypage_layout_begintime);
+		pickTime(8, 0);
+		click(page, R.id.dutypage_txt_remind);
+		item(1);// 正点提醒
+		click(page, R.id.dutypage_txt_repeat);
+		item(1);// 按日重复
+		click(page, R.id.dutypage_txt_save);
+		assertEquals(new GregorianCalendar(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
+				tomorrow.get(Calendar.DATE), 8, 0).getTimeInMillis(), at(alarms(3).get(0)));
+	}
+
+	@Test
 	public void dutyChecksRefuseBadInput() {
 		DutyPageActivity page = dutyPage(DAY);
 		click(page, R.id.dutypage_txt_save);

@@ -106,6 +106,18 @@ public class SmsReceiversTest {
 	}
 
 	@Test
+	public void eachPartReportsYetTheSmsIsCopiedOnceAndAFailedPartStaysFailed() {
+		SendSms sms = scheduled("甲", "1381", false);
+		report("SMS_SEND_ACTIOIN", sms.getId(), Activity.RESULT_OK);// 长短信分成的两段各报一次
+		report("SMS_SEND_ACTIOIN", sms.getId(), Activity.RESULT_OK);
+		assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+		SendSms both = scheduled("甲#乙", "1381#1392", false);
+		report("SMS_SEND_ACTIOIN", both.getId(), SmsManager.RESULT_ERROR_GENERIC_FAILURE);// 给甲的没发出去
+		report("SMS_SEND_ACTIOIN", both.getId(), Activity.RESULT_OK);
+		assertEquals(0, dao.getSendSms(both.getId()).getSendSuccess());
+	}
+
+	@Test
 	public void timeChangeSetsEachScheduledSmsOnceAndItStaysCancellable() {
 		SendSms sms = scheduled("甲", "1381", false);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));

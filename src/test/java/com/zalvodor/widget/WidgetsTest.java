@@ -67,7 +67,7 @@ public class WidgetsTest {
 		Host.fromTimer = 0;
 		id = host.createWidget(provider, layout);
 		for (int i = 0; timer && Host.fromTimer == 0 && i < 500; i++)
-			Thread.sleep(10);// 日历和倒计时的定时器在自己的线程上立刻重发一次
+			Thread.sleep(10);// 倒计时的定时器在自己的线程上立刻重发一次
 		idle();
 	}
 
@@ -100,6 +100,17 @@ public class WidgetsTest {
 			ctx.getSharedPreferences("Setting_file", 0).edit().putInt(key, (Integer) value).commit();
 	}
 
+	/** 宿主按时发给该小部件的更新（带它的 id），每次由新的实例接收。 */
+	private void update(AppWidgetProvider provider, int widgetId) {
+		provider.onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+		idle();
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	private Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -114,7 +125,7 @@ public class WidgetsTest {
 	public void calendarShowsMonthLabelsAndDaysLeftOpensAppAndRedrawsOnFinalDay() throws Exception {
 		LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
 		set("FinalDay", today.toString());// 本月此后的日子，考试日已过
-		add(WidgetCalendar.class, R.layout.widget_calendar42, true);
+		add(WidgetCalendar.class, R.layout.widget_calendar42, false);// 它的定时器发广播，在主线程上重画
 		assertEquals(String.format("%d年%02d月", today.getYear(), today.getMonthValue()), text(R.id.widget_textView_title));
 		assertEquals("0天", text(R.id.widget_bottom_restday));
 		int offset = first.getDayOfWeek().getValue() % 7;// 周日开头
@@ -155,6 +166,30 @@ public class WidgetsTest {
 		host.reconstructWidgetViewAsIfPhoneWasRotated(id);
 		tap(R.id.widget_daoshu_layout);
 		assertEquals(WelcomePageActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void calendarDailyResetRedrawsForTheDay() throws Exception {
+		LocalDate today = LocalDate.now();
+		set("FinalDay", today.toString());
+		add(WidgetCalendar.class, R.layout.widget_calendar42, false);
+		set("FinalDay", today.plusDays(30).toString());// 到零点时剩余天数已不同
+		new WidgetCalendar().new MyTime(ctx, AppWidgetManager.getInstance(ctx),
+				new RemoteViews(ctx.getPackageName(), R.layout.widget_calendar42),
+				new ComponentName(ctx, WidgetCalendar.class)).run();// 零点的重置
+		idle();
+		assertEquals("30天", text(R.id.widget_bottom_restday));
+	}
+
+	@Test
+	public void hostUpdatesKeepOneTimerThreadEach() throws Exception {
+		add(WidgetCalendar.class, R.layout.widget_calendar42, false);
+		int calendar = id;
+		add(WidgetDaoShu.class, R.layout.widget_daoshu, false);
+		long threads = timerThreads();
+		update(new WidgetCalendar(), calendar);
+		update(new WidgetDaoShu(), id);
+		assertEquals(threads, timerThreads());
 	}
 
 	private static void duty(DutyDAO dao, String subject, int day) {
