@@ -256,16 +256,16 @@ public class AlarmOperator {
 					lunar.iYear = now.iYear;
 					lunar.iMonth = now.iMonth - 1;
 					do {
-					lunar.iMonth = lunar.iMonth + 1;
-					if (lunar.iMonth == 13) {
-						lunar.iMonth = 1;
-						lunar.iYear = lunar.iYear + 1;
-					}
-					thisYearCal = CalendarUtil.lunarToCal(lunar);
-					thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
-					thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
-					thisYearCal.set(Calendar.SECOND, 0);
-					alarmCal = setAlarmCal(thisYearCal, ann);
+						lunar.iMonth = lunar.iMonth + 1;
+						if (lunar.iMonth == 13) {
+							lunar.iMonth = 1;
+							lunar.iYear = lunar.iYear + 1;
+						}
+						thisYearCal = CalendarUtil.lunarToCal(lunar);
+						thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
+						thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
+						thisYearCal.set(Calendar.SECOND, 0);
+						alarmCal = setAlarmCal(thisYearCal, ann);
 					} while (alarmCal.before(today));
 					break;
 				//按年，设为明年的此时
@@ -407,16 +407,16 @@ public class AlarmOperator {
 					// ahead of now; month 12 wraps to month 1 of the following lunar year.
 					lunar.iYear = CalendarUtil.calToLunar(cal).iYear;
 					while (alarmCal.before(today)) {
-					lunar.iMonth = lunar.iMonth + 1;
-					if (lunar.iMonth == 13) {
-						lunar.iMonth = 1;
-						lunar.iYear = lunar.iYear + 1;
-					}
-					thisYearCal = CalendarUtil.lunarToCal(lunar);
-					thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
-					thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
-					thisYearCal.set(Calendar.SECOND, 0);
-					alarmCal = setAlarmCal(thisYearCal, count);
+						lunar.iMonth = lunar.iMonth + 1;
+						if (lunar.iMonth == 13) {
+							lunar.iMonth = 1;
+							lunar.iYear = lunar.iYear + 1;
+						}
+						thisYearCal = CalendarUtil.lunarToCal(lunar);
+						thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
+						thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
+						thisYearCal.set(Calendar.SECOND, 0);
+						alarmCal = setAlarmCal(thisYearCal, count);
 					}
 					break;
 				//按年，设为明年的此时
@@ -425,12 +425,12 @@ public class AlarmOperator {
 					// ahead of now.
 					lunar.iYear = CalendarUtil.calToLunar(cal).iYear;
 					while (alarmCal.before(today)) {
-					lunar.iYear = lunar.iYear + 1;
-					thisYearCal = CalendarUtil.lunarToCal(lunar);
-					thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
-					thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
-					thisYearCal.set(Calendar.SECOND, 0);
-					alarmCal = setAlarmCal(thisYearCal, count);
+						lunar.iYear = lunar.iYear + 1;
+						thisYearCal = CalendarUtil.lunarToCal(lunar);
+						thisYearCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
+						thisYearCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
+						thisYearCal.set(Calendar.SECOND, 0);
+						alarmCal = setAlarmCal(thisYearCal, count);
 					}
 					break;
 				}

@@ -84,9 +84,9 @@ public class WidgetCalendar extends AppWidgetProvider {
 		Date startDate = new Date();
 		startDate.setTime(calToday.getTimeInMillis());
 		if (timer == null) {
-		timer = new Timer();
-		timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager,
-				remoteViews, thisWidget), startDate, 24 * 60 * 60 * 1000);
+			timer = new Timer();
+			timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager,
+					remoteViews, thisWidget), startDate, 24 * 60 * 60 * 1000);
 		}
 
 		// 设置点击事件，点击后进入WelcomePageActivity
