@@ -66,7 +66,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs 40-45 and 50: the daily pages, their server fetch and table, tabs, dates and shake to share. */
+/** The daily pages, their server fetch and table, tabs, dates and shake to share. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPagesTest {
 

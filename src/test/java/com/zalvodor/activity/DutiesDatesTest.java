@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-/** 生日、纪念日、倒计时、节日列表、提醒响起、设备时间改变（jobs 28-33）。 */
+/** 生日、纪念日、倒计时、节日列表、提醒响起、设备时间改变。 */
 @RunWith(RobolectricTestRunner.class)
 public class DutiesDatesTest extends DutiesBase {
 	Calendar sendDay;

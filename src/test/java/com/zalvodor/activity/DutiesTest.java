@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** 任务、模版、语音、当天任务页和任务提醒（jobs 23-27）。 */
+/** 任务、模版、语音、当天任务页和任务提醒。 */
 @RunWith(RobolectricTestRunner.class)
 public class DutiesTest extends DutiesBase {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Settings and its pages, help, the experience reader, math and the exam schedule (jobs 15-22). */
+/** Settings and its pages, help, the experience reader, math and the exam schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-/** Start and home: the launcher, the tutorial and what a user does on Home (jobs 1-14). */
+/** Start and home: the launcher, the tutorial and what a user does on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private static HttpServer server;
