@@ -87,8 +87,8 @@ public class AboutUsPageActivity extends MyActivity{
 			
 			@Override
 			public void onClick(View v) {
-				String[] reciver=new String[]{"10000001@mail.example"};  
-				String mySbuject="考研日历反馈";  
+				String[] receiver=new String[]{"10000001@mail.example"};  
+				String mySubject="考研日历反馈";  
 				// device details appended to the feedback mail body
 				String mybody="\n"+"\n" +  
 				"\n"   
@@ -126,8 +126,8 @@ public class AboutUsPageActivity extends MyActivity{
 				// single address.
 				Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);  
 				myIntent.setType("text/plain");  
-				myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, reciver);  
-				myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mySbuject);  
+				myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, receiver);  
+				myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mySubject);  
 				myIntent.putExtra(android.content.Intent.EXTRA_TEXT, mybody);  
 				// createChooser asks the user for a mail app on every tap, even when a default app
 				// is set.

@@ -95,7 +95,7 @@ public class AnniversaryPageActivity extends MyActivity {
 	private EditText edit_sms;
 	private ImageView voiceBtn;
 	private ImageView speakBtn;
-	private ImageView smeDemo;
+	private ImageView smsDemo;
 	private TextView txt_names;
 	
 	private AnniversaryDAO annDao;
@@ -138,7 +138,7 @@ public class AnniversaryPageActivity extends MyActivity {
 	 * opened the dialog: 0 for the anniversary and 1 for the SMS. At -1 the confirm button only
 	 * dismisses the dialog.
 	 */
-	private int dateWitch = -1,timeWitch = -1;
+	private int dateWhich = -1,timeWhich = -1;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +193,7 @@ public class AnniversaryPageActivity extends MyActivity {
     	
     	voiceBtn = (ImageView) findViewById(R.id.annipage_content_voice);
     	speakBtn = (ImageView) findViewById(R.id.annipage_img_voice);// 开始录音
-    	smeDemo = (ImageView) findViewById(R.id.annipage_img_add);
+    	smsDemo = (ImageView) findViewById(R.id.annipage_img_add);
     	
     	//数据初始化	
     	myDbAdapter = new MyDataBaseAdapter(AnniversaryPageActivity.this);
@@ -400,9 +400,9 @@ public class AnniversaryPageActivity extends MyActivity {
     	btn_anDate.setOnClickListener(new OnClickListener() {
 	    	public void onClick(View v) { 
 	    		dateDialog.show();
-	    		// dateWitch is set after show(). The confirm handler reads it only on click, so
+	    		// dateWhich is set after show(). The confirm handler reads it only on click, so
 	    		// the order does not matter.
-	    		dateWitch = 0;
+	    		dateWhich = 0;
 	    	}	
 		});
     	
@@ -410,7 +410,7 @@ public class AnniversaryPageActivity extends MyActivity {
 			public void onClick(View v) {
 				LunarDate lunar = new LunarDate();
 				Calendar cal = Calendar.getInstance();
-		    	switch(dateWitch){
+		    	switch(dateWhich){
 		    	// Anniversary date. The hour and minute are applied later, on save.
 		    	case 0://*******************纪念日
 			    	if(dateDialog.getNongli()){ 
@@ -510,27 +510,27 @@ public class AnniversaryPageActivity extends MyActivity {
     	txt_sendDate.setOnClickListener(new OnClickListener() {
 			public void onClick(View v)	{
 				dateDialog.show();
-				dateWitch = 1;
+				dateWhich = 1;
 	    	}	
     	});
     	
     	txt_anTime.setOnClickListener(new OnClickListener() {
 	    	public void onClick(View v)	{
 	    		timeDialog.show();
-	    		timeWitch = 0;
+	    		timeWhich = 0;
 	    	}	
 	    });
     	
     	txt_sendTime.setOnClickListener(new OnClickListener() {
 	    	public void onClick(View v)	{
 	    		timeDialog.show();
-	    		timeWitch = 1;
+	    		timeWhich = 1;
 	    	}	
 	    });
     	
     	tBtnYes.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				switch(timeWitch){
+				switch(timeWhich){
 				case 0:
 					// The picked hour and minute are kept in separate fields and merged into the
 					// calendar only on save.
@@ -619,7 +619,7 @@ public class AnniversaryPageActivity extends MyActivity {
 			}
 		});
     	
-    	smeDemo.setOnClickListener(new OnClickListener() {
+    	smsDemo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(AnniversaryPageActivity.this,SmsDemoPageActivity.class);
                 startActivityForResult(intent,SMSDEMO);

@@ -51,8 +51,8 @@ import java.util.List;
  */
 public class BirthdayPageActivity extends MyActivity {
 	private Button btn_back, btn_ok;
-	private EditText edit_name, edi_remark, edit_sms;
-	private ImageView line, smeDemo;
+	private EditText edit_name, edit_remark, edit_sms;
+	private ImageView line, smsDemo;
 	private FrameLayout btn_contact, smsLayout;
 	private LinearLayout layout, btn_birthday, sendLayout;
 	private TextView txt_birthday, txt_week, txt_birthtime, txt_remind,
@@ -82,7 +82,7 @@ public class BirthdayPageActivity extends MyActivity {
 	private int sendHour = 10, sendMinute = 00;
 	static final String[] remindRegular = new String[] { "不提醒", "当天提醒",
 			"提前1天", "提前3天", "提前1周" };
-	private int dateWitch = -1, timeWitch = -1;
+	private int dateWhich = -1, timeWhich = -1;
 	static final int CONTACT_REQUEST = 0;
 	private static final int VOICE_RECOGNITION_REQUEST_CODE = 1231;
 	static final int SMSDEMO = 100;
@@ -112,7 +112,7 @@ public class BirthdayPageActivity extends MyActivity {
 		txt_week.setText(CalendarUtil.getWeek(sBirthdayCal));
 		txt_birthtime = (TextView) findViewById(R.id.birpage_txt_birthtime);
 		txt_remind = (TextView) findViewById(R.id.birpage_txt_remind);
-		edi_remark = (EditText) findViewById(R.id.birpage_remark);
+		edit_remark = (EditText) findViewById(R.id.birpage_remark);
 		dateDialog = new DatePickerDialog(this, R.style.Theme_dialog,
 				R.layout.dialog_lunar_picker);
 		dateDialog.setShowNongli(true);
@@ -133,7 +133,7 @@ public class BirthdayPageActivity extends MyActivity {
 		edit_sms = (EditText) findViewById(R.id.birpage_edit_sms);
 		edit_sms.setText(" 生日快乐！");
 		speakBtn = (ImageView) findViewById(R.id.birpage_img_voice);
-		smeDemo = (ImageView) findViewById(R.id.birpage_img_add);
+		smsDemo = (ImageView) findViewById(R.id.birpage_img_add);
 		myDbAdapter = new MyDataBaseAdapter(this);
 		myDbAdapter.openDatabase();
 		birthdayDao = new BirthdayDAO(myDbAdapter);
@@ -161,7 +161,7 @@ public class BirthdayPageActivity extends MyActivity {
 			txt_birthtime.setText(String.format("%02d:%02d", birHour, birMinute));
 			remind = birthday.getRegular();
 			if (!StringUtil.isNullOrEmpty(birthday.getRemark())) {
-				edi_remark.setText(birthday.getRemark());
+				edit_remark.setText(birthday.getRemark());
 			}
 			isSend = birthday.isSend();
 			if (isSend) {
@@ -276,7 +276,7 @@ public class BirthdayPageActivity extends MyActivity {
 						birthday.setBirthType(birthType);
 						birthday.setBirthday(CalendarUtil
 								.calToDate(sBirthdayCal));
-						birthday.setRemark(edi_remark.getText().toString());
+						birthday.setRemark(edit_remark.getText().toString());
 						birthday.setRegular(remind);
 						birthday.setIsSend(isSend);
 						birthday.setSendTimeType(sendType);
@@ -369,10 +369,10 @@ public class BirthdayPageActivity extends MyActivity {
 			@Override
 			public void onClick(View arg0) {
 				dateDialog.show();
-				// The one date dialog serves two fields. dateWitch says which one gets the pick: 0
+				// The one date dialog serves two fields. dateWhich says which one gets the pick: 0
 				// for the birthday, 1 for the send date. While it is still -1, confirming only
 				// closes the dialog.
-				dateWitch = 0;
+				dateWhich = 0;
 			}
 		});
 		// 确定按钮事件
@@ -381,7 +381,7 @@ public class BirthdayPageActivity extends MyActivity {
 			public void onClick(View arg0) {
 				LunarDate lDate = new LunarDate();
 				Calendar sCal = Calendar.getInstance();
-				switch (dateWitch) {
+				switch (dateWhich) {
 				case 0:// 生日日期
 					if (dateDialog.getNongli()) {// 生日是农历
 						birthType = 1;
@@ -471,7 +471,7 @@ public class BirthdayPageActivity extends MyActivity {
 			@Override
 			public void onClick(View v) {
 				dateDialog.show();
-				dateWitch = 1;
+				dateWhich = 1;
 			}
 		});
 		// 生日时间选择
@@ -479,7 +479,7 @@ public class BirthdayPageActivity extends MyActivity {
 			@Override
 			public void onClick(View arg0) {
 				timeDialog.show();
-				timeWitch = 0;
+				timeWhich = 0;
 			}
 		});
 		// 发送时间选择
@@ -487,16 +487,16 @@ public class BirthdayPageActivity extends MyActivity {
 			@Override
 			public void onClick(View arg0) {
 				timeDialog.show();
-				timeWitch = 1;
+				timeWhich = 1;
 			}
 		});
 		// 确定按钮事件
 		tBtnYes.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// timeWitch works the same way: 0 sets the birth time and 1 sets the send time.
+				// timeWhich works the same way: 0 sets the birth time and 1 sets the send time.
 				// Any other value only closes the dialog.
-				switch (timeWitch) {
+				switch (timeWhich) {
 				case 0:
 					birHour = timeDialog.getPickedTime().get(
 							Calendar.HOUR_OF_DAY);
@@ -578,7 +578,7 @@ public class BirthdayPageActivity extends MyActivity {
 				}
 			}
 		});
-		smeDemo.setOnClickListener(new OnClickListener() {
+		smsDemo.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -38,7 +38,7 @@ public class CountdownPageActivity extends MyActivity {
 
 	private LinearLayout layout;
 	private Button btn_back, btn_ok;
-	private EditText edi_content;
+	private EditText edit_content;
 	private LinearLayout btn_date;
 	private TextView txt_remind, txt_repeat, txt_date, txt_week, txt_time;
 	private Button dBtnCancel, dBtnYes;
@@ -91,7 +91,7 @@ public class CountdownPageActivity extends MyActivity {
 
 		btn_back = (Button) findViewById(R.id.countpage_btn_back);
 		btn_ok = (Button) findViewById(R.id.countpage_btn_ok);
-		edi_content = (EditText) findViewById(R.id.countpage_content);
+		edit_content = (EditText) findViewById(R.id.countpage_content);
 		speakBtn = (ImageView) findViewById(R.id.countpage_content_voice);
 
 		btn_date = (LinearLayout) findViewById(R.id.countpage_layout_date);
@@ -121,7 +121,7 @@ public class CountdownPageActivity extends MyActivity {
 		if (fromId > 0) {
 			// 从数据库读出内容
 			countdown = countDao.getCountdown(fromId);
-			edi_content.setText(countdown.getContent());
+			edit_content.setText(countdown.getContent());
 			dateType = countdown.getDateType();
 			// The stored date carries the time of day, so hour and minute are split back out of
 			// it; saving rebuilds the same time.
@@ -179,14 +179,14 @@ public class CountdownPageActivity extends MyActivity {
 				countCal.set(Calendar.HOUR_OF_DAY, hour);
 				countCal.set(Calendar.MINUTE, minute);
 				countCal.set(Calendar.SECOND, 0);
-				if (StringUtil.isNullOrEmpty(edi_content.getText().toString())) {
+				if (StringUtil.isNullOrEmpty(edit_content.getText().toString())) {
 					Toast.makeText(CountdownPageActivity.this,
 							"主人，您还没输入标题", Toast.LENGTH_LONG).show();
 				} else if (countCal.before(now)) {
 					Toast.makeText(CountdownPageActivity.this,
 							"主人，倒计时只能是以后哦", Toast.LENGTH_LONG).show();
 				} else {
-					countdown.setContent(edi_content.getText().toString());
+					countdown.setContent(edit_content.getText().toString());
 					countdown.setDateType(dateType);
 					countdown.setDate(CalendarUtil.calToDate(countCal));
 					countdown.setRegular(remind);
@@ -397,7 +397,7 @@ public class CountdownPageActivity extends MyActivity {
 			ArrayList<String> thingsYouSaid = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			// The first recognized phrase replaces whatever title was typed.
-			edi_content.setText(thingsYouSaid.get(0));
+			edit_content.setText(thingsYouSaid.get(0));
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}

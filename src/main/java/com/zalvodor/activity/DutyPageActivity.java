@@ -55,7 +55,7 @@ public class DutyPageActivity extends MyActivity {
 	private TextView txtCalendar;//headView
 	//添加更多设置
 	private FrameLayout layoutMore;
-	private LinearLayout layoutMoreDedails;
+	private LinearLayout layoutMoreDetails;
 
 	private LinearLayout selLayout;
 	private TextView txtSubject;
@@ -106,7 +106,7 @@ public class DutyPageActivity extends MyActivity {
 	/**
 	 * A value of -1 means no date dialog has been opened yet. Both confirm handlers ignore it.
 	 */
-	private int dateWitch = -1;//0-repeatBeginCal, 1-repeatEndCal, 2- today
+	private int dateWhich = -1;//0-repeatBeginCal, 1-repeatEndCal, 2- today
 	private int timeWhich = -1;//0-beginTime, 1-endTime
 
 	private long demoId = 0;
@@ -164,7 +164,7 @@ public class DutyPageActivity extends MyActivity {
 		txt_useDemo = (TextView) findViewById(R.id.dutypage_demo_use);
 		
 		layoutMore = (FrameLayout) findViewById(R.id.dutypage_layout_more);
-		layoutMoreDedails = (LinearLayout) findViewById(R.id.dutypage_layout_more_details);
+		layoutMoreDetails = (LinearLayout) findViewById(R.id.dutypage_layout_more_details);
 
 		layoutBeginTime = (LinearLayout) findViewById(R.id.dutypage_layout_begintime);
 		layoutEndTime = (LinearLayout) findViewById(R.id.dutypage_layout_endtime);
@@ -212,7 +212,7 @@ public class DutyPageActivity extends MyActivity {
 			
 			moreSetting = duty.getMoreSetting();
 			if (moreSetting) {
-                layoutMoreDedails.setVisibility(View.VISIBLE);
+                layoutMoreDetails.setVisibility(View.VISIBLE);
 				Calendar mCal = Calendar.getInstance();
 				Log.e("mCal", "" + mCal);
 				mCal.setTime(duty.getBeginTime());
@@ -252,7 +252,7 @@ public class DutyPageActivity extends MyActivity {
 					layoutRepeatUser.setVisibility(View.GONE);
 				}
 			} else {
-				layoutMoreDedails.setVisibility(View.GONE);
+				layoutMoreDetails.setVisibility(View.GONE);
 				layoutRepeatUser.setVisibility(View.GONE);
 			}
 		}
@@ -432,9 +432,9 @@ public class DutyPageActivity extends MyActivity {
 				layoutMoreOpen = !layoutMoreOpen;
 				moreSetting = layoutMoreOpen;
 				if (layoutMoreOpen) {
-                    layoutMoreDedails.setVisibility(View.VISIBLE);
+                    layoutMoreDetails.setVisibility(View.VISIBLE);
 				} else {
-					layoutMoreDedails.setVisibility(View.GONE);
+					layoutMoreDetails.setVisibility(View.GONE);
 				}
 			}
 
@@ -540,9 +540,9 @@ public class DutyPageActivity extends MyActivity {
 				StatService
 						.onEvent(DutyPageActivity.this, "dutypage_btn", "date", 1);
 				// For repeat dates the "today" button is relabelled as cancel. Its handler only
-				// acts for dateWitch 2, so here it just dismisses.
+				// acts for dateWhich 2, so here it just dismisses.
 				dBtnToday.setText("取消");
-				dateWitch = 0;
+				dateWhich = 0;
 				dateDialog.show();
 
 			}
@@ -554,7 +554,7 @@ public class DutyPageActivity extends MyActivity {
 				StatService
 						.onEvent(DutyPageActivity.this, "dutypage_btn", "date", 1);
 				dBtnToday.setText("取消");
-				dateWitch = 1;
+				dateWhich = 1;
 				dateDialog.show();
 
 			}
@@ -566,7 +566,7 @@ public class DutyPageActivity extends MyActivity {
 				StatService
 						.onEvent(DutyPageActivity.this, "dutypage_btn", "date", 1);
 				dBtnToday.setText("今天");
-				dateWitch = 2;
+				dateWhich = 2;
 				dateDialog.show();
 			}
 		});
@@ -575,7 +575,7 @@ public class DutyPageActivity extends MyActivity {
 			@Override
 			public void onClick(View v) {
 
-				switch (dateWitch) {
+				switch (dateWhich) {
 				case 0:
 					repeatBeginCal = dateDialog.getPickedCalendar();//datePicker上的日历
 					txtRepeatBegin.setText(CalendarUtil
@@ -607,7 +607,7 @@ public class DutyPageActivity extends MyActivity {
 		dBtnToday.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switch (dateWitch) {
+				switch (dateWhich) {
 				case 2:
 					today = CalendarUtil.calToString(calToday);
 					txtCalendar.setText(CalendarUtil.strToTitleStr(today));

@@ -62,7 +62,7 @@ public class FesListPageActivity extends MyActivity {
 	private Button btnBack, btnAdd;
 	private ListView listView;
 
-	private TextView txt1Name, txt1Date, txt1Days, txt1Haiyou, txt1Annimal, txt1Star;
+	private TextView txt1Name, txt1Date, txt1Days, txt1Haiyou, txt1Animal, txt1Star;
 	private ImageView img1Remind, img1Send;
 	private PopupWindow popupAdd;
 
@@ -116,7 +116,7 @@ public class FesListPageActivity extends MyActivity {
 		this.txt1Date = (TextView) this.findViewById(R.id.fespage_1_date);
 		this.txt1Days = (TextView) this.findViewById(R.id.fespage_1_days);
 		this.txt1Haiyou = (TextView) this.findViewById(R.id.fespage_1_haiyou);
-		this.txt1Annimal = (TextView) this.findViewById(R.id.fespage_1_annimal);
+		this.txt1Animal = (TextView) this.findViewById(R.id.fespage_1_annimal);
 		this.txt1Star = (TextView) this.findViewById(R.id.fespage_1_star);
 		this.img1Remind = (ImageView) this.findViewById(R.id.fespage_1_remind);
 		this.img1Send = (ImageView) this.findViewById(R.id.fespage_1_send);
@@ -203,7 +203,7 @@ public class FesListPageActivity extends MyActivity {
 				this.txt1Days.setTextColor(this.getResources().getColor(R.color.mygreen));
 				this.txt1Haiyou.setText("还有");
 				final SpecialCalendar util = new SpecialCalendar(call);
-				this.txt1Annimal.setText(util.animalsYear());
+				this.txt1Animal.setText(util.animalsYear());
 				this.txt1Star.setText(CalendarUtil.getStar(call));
 				this.img1Remind.setImageResource(R.drawable.ic_remind_on);
 				this.img1Send.setImageResource(R.drawable.ic_sms_on);

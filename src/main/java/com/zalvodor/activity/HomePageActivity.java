@@ -112,12 +112,12 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 	private GestureDetector mGesture = null;
 	private ImageView imgDuty,imgEn,imgMath,imgPol,imagePlus;
 	private Button dBtnYes,dBtnToday,dateBtnYes,dateBtnCancel,lBtnYes,lBtnCancel;
-	private PopupWindow popupAdd,popupSmile,pupupExit;
+	private PopupWindow popupAdd,popupSmile,popupExit;
 	private SharedPreferences.Editor editor;
 	private TextView txtToday,txtMotto,txtUnfinishDuty,txtFinalDay,txtWordNum,txtListPage;
-	private LinearLayout layout,popupFesLayout,popWindowLayout,pupupLayout,menuFinalDay,menuWordList,menuWordNum,menuSetting,
+	private LinearLayout layout,popupFesLayout,popWindowLayout,popupLayout,menuFinalDay,menuWordList,menuWordNum,menuSetting,
 	menuAdvise,menuShare,pupDuty,pupBirth,pupAnn,pupCount,menuEnglish,menuMath,menuPolitics,
-	pupStory,pupExperience,pupHistory,pupJieri,pupSend,pupRicheng,meauValue,meauRecommend;
+	pupStory,pupExperience,pupHistory,pupJieri,pupSend,pupRicheng,menuValue,menuRecommend;
 	private Button btn_add,btn_more;
 	private FrameLayout menuDuty,menuPlus,bottomMenu;
 	private MyDataBaseAdapter myDbAdapter;
@@ -307,8 +307,8 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		menuShare=(LinearLayout) findViewById(R.id.morepage_layout_share);
 		menuAdvise=(LinearLayout) findViewById(R.id.morepage_layout_advise);
 		menuSetting=(LinearLayout) findViewById(R.id.morepage_layout_setting);
-		meauValue=(LinearLayout) findViewById(R.id.morepage_layout_value);
-		meauRecommend=(LinearLayout) findViewById(R.id.morepage_layout_recommend);
+		menuValue=(LinearLayout) findViewById(R.id.morepage_layout_value);
+		menuRecommend=(LinearLayout) findViewById(R.id.morepage_layout_recommend);
 		
 		dateDialog = new DatePickerDialog(this,
 				R.style.Theme_dialog, R.layout.dialog_finalday_picker);
@@ -391,10 +391,10 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		
 		LayoutInflater inflater3 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popExit = inflater3.inflate(R.layout.popupwindow_exit, null);
-		pupupExit = new PopupWindow(popExit,
+		popupExit = new PopupWindow(popExit,
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		pupupLayout = (LinearLayout) popExit.findViewById(R.id.pupupwindow_exit_layout);
+		popupLayout = (LinearLayout) popExit.findViewById(R.id.pupupwindow_exit_layout);
 		
 		// The calendar starts on the 1st of the current month. The month-step helpers depend on
 		// the day being reset to 1.
@@ -800,7 +800,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		});
 		
 		//退出
-		pupupLayout.setOnClickListener(new View.OnClickListener() {
+		popupLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//积分墙广告关闭
@@ -816,10 +816,10 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 			}
 		});
 		
-		pupupExit.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		popupExit.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				pupupExit.setFocusable(false);
+				popupExit.setFocusable(false);
 			}
 		});
 		
@@ -1013,7 +1013,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 			}
 		});
 		//点击好评
-		meauValue.setOnClickListener(new View.OnClickListener() {
+		menuValue.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StatService.onEvent(HomePageActivity.this, "value", "value", 1);
@@ -1024,7 +1024,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 			}
 		});
 		//点击推荐
-		meauRecommend.setOnClickListener(new View.OnClickListener() {
+		menuRecommend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StatService.onEvent(HomePageActivity.this, "recommend", "recommend", 1);
@@ -1175,8 +1175,8 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		if (popupSmile != null && popupSmile.isShowing()){
 			popupSmile.dismiss();
 		}
-		if(pupupExit!=null&&pupupExit.isShowing()){
-			pupupExit.dismiss();
+		if(popupExit!=null&&popupExit.isShowing()){
+			popupExit.dismiss();
 		}
 		super.onDestroy();
 	}
@@ -1193,12 +1193,12 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 				popupSmile.dismiss();
 				popupSmile.setFocusable(false);
 			}else {
-				if (pupupExit != null && pupupExit.isShowing()){
-					pupupExit.dismiss();
+				if (popupExit != null && popupExit.isShowing()){
+					popupExit.dismiss();
 				}else {
-	                pupupExit.setOutsideTouchable(true);
-	                pupupExit.setBackgroundDrawable(new BitmapDrawable());
-					pupupExit.showAtLocation(layout, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+	                popupExit.setOutsideTouchable(true);
+	                popupExit.setBackgroundDrawable(new BitmapDrawable());
+					popupExit.showAtLocation(layout, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		}else{

@@ -47,10 +47,10 @@ public class ThemePageActivity extends MyActivity {
      * Index of the selected theme row: the row read with selected 1, or the tapped row. end()
      * saves it.
      */
-    private int selctedNum=-1;
+    private int selectedNum=-1;
 
     private static final int LOCALPIC=1;
-    private static final int SOULTPIC=2;
+    private static final int CROPPIC=2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class ThemePageActivity extends MyActivity {
                 item.setImage(cur.getString(cur.getColumnIndex("theme_img")));
                 item.setTitle(cur.getString(cur.getColumnIndex("theme_txt")));
                 item.setSelected(cur.getInt(cur.getColumnIndex("selected")));
-                if(item.getSelected()) selctedNum=listItems.size();
+                if(item.getSelected()) selectedNum=listItems.size();
                 listItems.add(item);
                 cur.moveToNext();
             }
@@ -108,15 +108,15 @@ public class ThemePageActivity extends MyActivity {
                                     int arg2, long arg3) {
                 // arg2 is the row position, which equals the listItems index because the adapter
                 // was built from that list.
-                selctedNum=arg2;
+                selectedNum=arg2;
                 editor.putInt("ThemeFrom", 0);
-                editor.putString("Theme", listItems.get(selctedNum).getImage());
+                editor.putString("Theme", listItems.get(selectedNum).getImage());
                 editor.commit();
                 // Clears every flag first so exactly one row shows as selected.
                 for(int i=0;i<listItems.size();i++){
                     listItems.get(i).setSelected(0);
                 }
-                listItems.get(selctedNum).setSelected(1);
+                listItems.get(selectedNum).setSelected(1);
                 adapter.notifyDataSetChanged();
                 listView.invalidate();
 
@@ -142,7 +142,7 @@ public class ThemePageActivity extends MyActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Two steps: LOCALPIC returns the picked image and opens the crop screen, then SOULTPIC
+        // Two steps: LOCALPIC returns the picked image and opens the crop screen, then CROPPIC
         // handles the cropped file.
         if(requestCode==LOCALPIC&&resultCode==RESULT_OK){
             Uri mImageCaptureUri;
@@ -162,15 +162,15 @@ public class ThemePageActivity extends MyActivity {
             intent.putExtra("outputY", 1000);
             intent.putExtra("scale", true);	//保留比例
             // The crop result is written to the EXTRA_OUTPUT file instead of being returned in the
-            // intent. The SOULTPIC branch reads it from there.
+            // intent. The CROPPIC branch reads it from there.
             intent.putExtra("return-data", false);
             intent.putExtra("noFaceDetection", true); // no face detection
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri); // 保存路径
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            startActivityForResult(intent, SOULTPIC);
+            startActivityForResult(intent, CROPPIC);
         }
 
-        if(requestCode==SOULTPIC&&resultCode==RESULT_OK){
+        if(requestCode==CROPPIC&&resultCode==RESULT_OK){
             // Must match the file name given to the crop step above.
             String fname = "local.jpg";
             File file= new File(SdCardUtil.getThemePath()+"/"+fname);
@@ -196,11 +196,11 @@ public class ThemePageActivity extends MyActivity {
      * Saves the selection to the database by list index, 0 to size-1, then returns to settings.
      */
     public void end(){
-        StatService.onEvent(this, "themeId", selctedNum+"", 1);
+        StatService.onEvent(this, "themeId", selectedNum+"", 1);
         for(int i=0;i<listItems.size();i++){
             themeDao.setSelectedTheme(i, 0);
         }
-        themeDao.setSelectedTheme(selctedNum, 1);
+        themeDao.setSelectedTheme(selectedNum, 1);
 
         Intent intent = new Intent(ThemePageActivity.this,SettingPageActivity.class);
         startActivity(intent);

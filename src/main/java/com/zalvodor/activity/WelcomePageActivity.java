@@ -26,9 +26,9 @@ public class WelcomePageActivity extends MyActivity {
 	private MyDataBaseAdapter myDbAdapter;
 	private int versionCode = 1;
 	/**
-	 * versionCode holds the stored version, verionCode the installed one.
+	 * versionCode holds the stored version, installedVersionCode the installed one.
 	 */
-	private int verionCode = 1;
+	private int installedVersionCode = 1;
 	private boolean firstUse = false;
 	private boolean copyDB = false;
 	private Calendar calNow = Calendar.getInstance();
@@ -52,8 +52,8 @@ public class WelcomePageActivity extends MyActivity {
 		}
 		firstUse = setting.getBoolean("FirstUse", true);
 		versionCode = setting.getInt("VersionCode", 1);
-		verionCode = VersionUtil.getVerCode(this);
-		if (firstUse || verionCode > versionCode) {
+		installedVersionCode = VersionUtil.getVerCode(this);
+		if (firstUse || installedVersionCode > versionCode) {
 			// On a fresh install the stored version defaults to 1, so moveData runs then as well.
 			if (versionCode <= 6) {
 				myDbAdapter = new MyDataBaseAdapter(this);
@@ -65,7 +65,7 @@ public class WelcomePageActivity extends MyActivity {
 			editor.putBoolean("FirstUse", false);
 			// Storing the installed version means the tutorial shows again only after a later
 			// upgrade.
-			editor.putInt("VersionCode", verionCode);
+			editor.putInt("VersionCode", installedVersionCode);
 			editor.putString("FinalDay", "2015-01-03");
 			editor.commit();
 			Intent intent = new Intent(this,TeachPageActivity.class);

@@ -40,7 +40,7 @@ public class FesListAdapter extends BaseAdapter {
 		public ImageView 	img;
 		public TextView 	txt_content;
 		public TextView 	txt_date;
-		public TextView 	txt_annimal;
+		public TextView 	txt_animal;
 		public TextView 	txt_star;
 		public TextView 	txt_days;
 		public TextView 	txt_haiyou;
@@ -88,7 +88,7 @@ public class FesListAdapter extends BaseAdapter {
 			itemView.img=(ImageView)convertView.findViewById(R.id.item_feslist_img);
 			itemView.txt_content=(TextView)convertView.findViewById(R.id.item_feslist_content);
 			itemView.txt_date=(TextView)convertView.findViewById(R.id.item_feslist_date);
-			itemView.txt_annimal=(TextView)convertView.findViewById(R.id.item_feslist_annimal);
+			itemView.txt_animal=(TextView)convertView.findViewById(R.id.item_feslist_annimal);
 			itemView.txt_star=(TextView)convertView.findViewById(R.id.item_feslist_star);
 			itemView.txt_days=(TextView)convertView.findViewById(R.id.item_feslist_days);
 			itemView.txt_haiyou=(TextView)convertView.findViewById(R.id.item_feslist_txt_haiyou);
@@ -137,17 +137,17 @@ public class FesListAdapter extends BaseAdapter {
 				itemView.img.setBackgroundColor(mContext.getResources().getColor(R.color.festival_birthday));
 				// The animal and star sign are only shown for birthdays. Other types hide them,
 				// which holds for every row because type never changes.
-				itemView.txt_annimal.setText(util.animalsYear());
+				itemView.txt_animal.setText(util.animalsYear());
 				itemView.txt_star.setText(CalendarUtil.getStar(listItems.get(position).date));
 				break;
 			case 1://纪念日
 				itemView.img.setBackgroundColor(mContext.getResources().getColor(R.color.festival_anniversary));
-				itemView.txt_annimal.setVisibility(View.GONE);
+				itemView.txt_animal.setVisibility(View.GONE);
 				itemView.txt_star.setVisibility(View.GONE);
 				break;
 			case 2://倒计时
 				itemView.img.setBackgroundColor(mContext.getResources().getColor(R.color.festival_countdown));
-				itemView.txt_annimal.setVisibility(View.GONE);
+				itemView.txt_animal.setVisibility(View.GONE);
 				itemView.txt_star.setVisibility(View.GONE);
 				break;
 			}

@@ -392,7 +392,7 @@ public class HomeTest {
 		assertEquals(0, opened[5].getIntExtra("type", -1));
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, null);// back closes the popup first
 		assertFalse(plus.isShowing());
-		assertFalse(popup(home, "pupupExit").isShowing());
+		assertFalse(popup(home, "popupExit").isShowing());
 	}
 
 	@Test
@@ -463,7 +463,7 @@ public class HomeTest {
 	public void backKeyShowsTheExitPopupWhoseTapClosesTheApp() throws Exception {
 		HomePageActivity home = home();
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, null));
-		PopupWindow exit = popup(home, "pupupExit");
+		PopupWindow exit = popup(home, "popupExit");
 		assertTrue(exit.isShowing());
 		assertFalse(home.isFinishing());
 		exit.getContentView().performClick();
