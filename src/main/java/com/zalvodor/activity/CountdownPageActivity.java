@@ -406,7 +406,7 @@ public class CountdownPageActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK. It takes the same exit path as the back button, so the
 		// database is closed and the list page is reopened.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			myDbAdapter.close();
 			Intent intent = new Intent(CountdownPageActivity.this,
 					FesListPageActivity.class);

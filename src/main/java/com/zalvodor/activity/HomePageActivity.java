@@ -204,7 +204,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 		setClickListener();
 		
 		SharedPreferences setting = getSharedPreferences("Setting_file",
-				0);
+				MODE_PRIVATE);
 		// This editor is kept for the settings handlers below, which all commit through it.
 		editor = setting.edit();
 		// If no final day has been saved yet, this default date is used.
@@ -573,7 +573,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 					boolean isChecked) {
 				//保存不再提示设置
 				SharedPreferences setting = HomePageActivity.this.getSharedPreferences(
-						"Setting_file", 0);
+						"Setting_file", MODE_PRIVATE);
 				SharedPreferences.Editor editor = setting.edit();
 				if (isChecked) {
 					// The preference and SharedData.NoMoreShow are updated together, so both this

@@ -87,7 +87,7 @@ public class TodayPageActivity extends MyActivity {
 			today = extras.getString("date");
 			break;
 		case 1:
-			SharedPreferences setting = getSharedPreferences("Setting_file", 0);
+			SharedPreferences setting = getSharedPreferences("Setting_file", MODE_PRIVATE);
             today=setting.getString("DutyDate", CalendarUtil.calToString(calToday));
 			break;
 		}

@@ -39,7 +39,7 @@ public class WelcomePageActivity extends MyActivity {
 		setContentView(R.layout.page_welcome);
 		calNow.setTimeInMillis(System.currentTimeMillis());
 		SharedPreferences setting = getSharedPreferences(
-				"Setting_file", 0);
+				"Setting_file", MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		// Defaults to true, so the database copy and table setup run on the first launch. The flag
 		// is then saved as false so they run only once.
