@@ -1,6 +1,6 @@
 -- R.raw.zalvodor: the database DbUtil.copyData copies on first launch (the build runs sqlite3 on this file).
 -- Every table: the ones no code creates, with rows, and the app's own (as the beans' CREATE_TABLE), since the
--- word widget may copy the file before the app's first start, which then skips DbUtil.intiTable.
+-- word widget may copy the file before the app's first start, which then skips DbUtil.initTable.
 -- user_version 1 = MyDataBaseAdapter.DB_VERSION, so SQLiteOpenHelper runs neither onCreate nor onUpgrade on it.
 PRAGMA user_version = 1;
 
@@ -99,7 +99,7 @@ CREATE TABLE task (task_id INTEGER PRIMARY KEY AUTOINCREMENT, start_time DATE, f
 INSERT INTO task (start_time, finish_time, content, remind_regular, repeat_regular, is_finished) VALUES
 ('2015-01-03 08:00:00','2015-01-03 10:00:00','背单词',0,0,0),('2015-01-03 14:00:00','2015-01-03 16:00:00','做数学真题',0,0,0);
 
--- The app's own tables (MyDataBaseAdapter.onCreate, DbUtil.intiTable)
+-- The app's own tables (MyDataBaseAdapter.onCreate, DbUtil.initTable)
 CREATE TABLE anniversary (id INTEGER PRIMARY KEY AUTOINCREMENT, content VARCHAR, datetype INTEGER, date DATE, regular INTEGER, repeat INTEGER, issend INTEGER, sms VARCHAR, sendtype INTEGER, sendtime DATE, names VARCHAR, phones VARCHAR);
 CREATE TABLE birthday (id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR, birthtype INTEGER, birthday DATE, remark VARCHAR, regular INTEGER, issend INTEGER, sendtype INTEGER, sendtime DATE, phone VARCHAR, sms VARCHAR);
 CREATE TABLE countdown (id INTEGER PRIMARY KEY AUTOINCREMENT, content VARCHAR, datetype INTEGER, date DATE, regular INTEGER, repeat INTEGER);

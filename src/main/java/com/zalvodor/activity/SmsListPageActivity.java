@@ -94,7 +94,7 @@ public class SmsListPageActivity extends MyActivity {
 		case 1:
 			btnWait.setChecked(false);
 			btnDone.setChecked(true);
-			smsList = sendDao.getSendedSms();
+			smsList = sendDao.getSentSms();
 			break;
 		}
 		// The adapter shares smsList, so deleting from it and calling notifyDataSetChanged

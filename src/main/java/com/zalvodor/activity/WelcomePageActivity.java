@@ -46,7 +46,7 @@ public class WelcomePageActivity extends MyActivity {
 		copyDB = setting.getBoolean("copyDB", true);
 		if (copyDB) {
             DbUtil.copyData(this);
-            DbUtil.intiTable(this);
+            DbUtil.initTable(this);
 			editor.putBoolean("copyDB", false);
 			editor.commit();
 		}

@@ -13,7 +13,7 @@ import java.util.List;
  * AnniversaryDAO是对纪念日表的操作类
  */
 public class AnniversaryDAO {
-	private MyDataBaseAdapter mMyDadaBaseAdapter = null;
+	private MyDataBaseAdapter mMyDataBaseAdapter = null;
 
 	/**
 	 * Projection shared by both read methods. Each field is looked up by column name, so the order
@@ -26,10 +26,10 @@ public class AnniversaryDAO {
 			Anniversary.PHONES };
 
 	/**
-	 * @param myDadaBaseAdapter 数据库操作适配器
+	 * @param myDataBaseAdapter 数据库操作适配器
 	 */
-	public AnniversaryDAO(MyDataBaseAdapter myDadaBaseAdapter) {
-		mMyDadaBaseAdapter = myDadaBaseAdapter;
+	public AnniversaryDAO(MyDataBaseAdapter myDataBaseAdapter) {
+		mMyDataBaseAdapter = myDataBaseAdapter;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class AnniversaryDAO {
 		args.put(Anniversary.NAMES, anni.getNames());
 		args.put(Anniversary.PHONES, anni.getPhones());
 
-		return mMyDadaBaseAdapter.insertData(Anniversary.TABLE, args);
+		return mMyDataBaseAdapter.insertData(Anniversary.TABLE, args);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class AnniversaryDAO {
 	public boolean deleteAnniversary(long rowId) {
 		// rowId is a long, so concatenating it into the where clause needs no quoting.
 		String where = Anniversary.ID + "=" + rowId;
-		return mMyDadaBaseAdapter.deleteData(Anniversary.TABLE, where);
+		return mMyDataBaseAdapter.deleteData(Anniversary.TABLE, where);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class AnniversaryDAO {
 		// Writes the same eleven columns as insertAnniversary. A field added to one method must be
 		// added to the other.
 		String where = Anniversary.ID + " = " + rowId;
-		return mMyDadaBaseAdapter.updateData(Anniversary.TABLE, where, args);
+		return mMyDataBaseAdapter.updateData(Anniversary.TABLE, where, args);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class AnniversaryDAO {
 	public Anniversary getAnniversary(long rowId) {
 		String where = Anniversary.ID + " = " + rowId;
 
-		Cursor cur = mMyDadaBaseAdapter.fetchData(Anniversary.TABLE, columns,
+		Cursor cur = mMyDataBaseAdapter.fetchData(Anniversary.TABLE, columns,
 				where);
 
 		// When the cursor is null or no row matches, the caller gets this blank bean rather than
@@ -147,7 +147,7 @@ public class AnniversaryDAO {
 		String orderBy = Anniversary.ID;
 
 		List<Anniversary> anniList = new ArrayList<Anniversary>();
-		Cursor cur = mMyDadaBaseAdapter.fetchDatas(Anniversary.TABLE, columns,
+		Cursor cur = mMyDataBaseAdapter.fetchDatas(Anniversary.TABLE, columns,
 				null, null, null, orderBy);
 		if (cur != null && cur.getCount() != 0) {
 			cur.moveToFirst();

@@ -13,7 +13,7 @@ import java.util.List;
  * BirthdayDAO是对生日表的操作类
  */
 public class BirthdayDAO {
-	private MyDataBaseAdapter mMyDadaBaseAdapter = null;
+	private MyDataBaseAdapter mMyDataBaseAdapter = null;
 
 	/**
 	 * Projection for both read methods. Fields are read by column name, so a column must be listed
@@ -25,10 +25,10 @@ public class BirthdayDAO {
 			Birthday.SENDTIME, Birthday.PHONE, Birthday.SMS };
 
 	/**
-	 * @param myDadaBaseAdapter 数据库操作适配器
+	 * @param myDataBaseAdapter 数据库操作适配器
 	 */
-	public BirthdayDAO(MyDataBaseAdapter myDadaBaseAdapter) {
-		mMyDadaBaseAdapter = myDadaBaseAdapter;
+	public BirthdayDAO(MyDataBaseAdapter myDataBaseAdapter) {
+		mMyDataBaseAdapter = myDataBaseAdapter;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class BirthdayDAO {
 		args.put(Birthday.PHONE, bean.getPhone());
 		args.put(Birthday.SMS, bean.getSms());
 
-		return mMyDadaBaseAdapter.insertData(Birthday.TABLE, args);
+		return mMyDataBaseAdapter.insertData(Birthday.TABLE, args);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class BirthdayDAO {
 	 */
 	public boolean deleteBirthday(long rowId) {
 		String where = Birthday.ID + "=" + rowId;
-		return mMyDadaBaseAdapter.deleteData(Birthday.TABLE, where);
+		return mMyDataBaseAdapter.deleteData(Birthday.TABLE, where);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class BirthdayDAO {
 		args.put(Birthday.SMS, bean.getSms());
 
 		String where = Birthday.ID + " = " + rowId;
-		return mMyDadaBaseAdapter.updateData(Birthday.TABLE, where, args);
+		return mMyDataBaseAdapter.updateData(Birthday.TABLE, where, args);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class BirthdayDAO {
 		Birthday bean = new Birthday();
 		String where = Birthday.ID + " = " + rowId;
 
-		Cursor cur = mMyDadaBaseAdapter.fetchData(Birthday.TABLE, columns,
+		Cursor cur = mMyDataBaseAdapter.fetchData(Birthday.TABLE, columns,
 				where);
 		if (cur != null && cur.getCount() != 0) {
 			bean.setId(cur.getInt(cur.getColumnIndex(Birthday.ID)));
@@ -142,7 +142,7 @@ public class BirthdayDAO {
 		String orderBy = Birthday.ID;
 
 		List<Birthday> birthList = new ArrayList<Birthday>();
-		Cursor cur = mMyDadaBaseAdapter.fetchDatas(Birthday.TABLE, columns,
+		Cursor cur = mMyDataBaseAdapter.fetchDatas(Birthday.TABLE, columns,
 				null, null, null, orderBy);
 		if (cur != null && cur.getCount() != 0) {
 			cur.moveToFirst();

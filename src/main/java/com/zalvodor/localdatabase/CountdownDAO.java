@@ -16,7 +16,7 @@ import java.util.List;
 public class CountdownDAO {
 
 	// 数据库连接
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 
 	/**
 	 * Every column read back in getCountdown and getAllCountdown must be listed here. Values are
@@ -27,7 +27,7 @@ public class CountdownDAO {
 			Countdown.REPEAT };
 
 	public CountdownDAO(MyDataBaseAdapter myDataBaseAdapter){
-		this.mMyDadaBaseAdapter = myDataBaseAdapter;
+		this.mMyDataBaseAdapter = myDataBaseAdapter;
 	}
 
 	// 插入倒计
@@ -40,13 +40,13 @@ public class CountdownDAO {
 		args.put(Countdown.DATE, CalendarUtil.dateTimeToStr(count.getDate()));
 		args.put(Countdown.REGULAR, count.getRegular());
 		args.put(Countdown.REPEAT, count.getRepeat());
-		return mMyDadaBaseAdapter.insertData(Countdown.TABLE, args);
+		return mMyDataBaseAdapter.insertData(Countdown.TABLE, args);
 	}
 
 	// 删除倒计
 	public boolean deleteCountdown(long rowId) {
 		String where = Countdown.ID + "=" + rowId;
-		return mMyDadaBaseAdapter.deleteData(Countdown.TABLE, where);
+		return mMyDataBaseAdapter.deleteData(Countdown.TABLE, where);
 	}
 
 	// 修改倒计
@@ -60,14 +60,14 @@ public class CountdownDAO {
 		// Every column except ID is overwritten, so any field left unset on count replaces the
 		// stored value.
 		String where = Countdown.ID + " = " + rowId;
-		return mMyDadaBaseAdapter.updateData(Countdown.TABLE, where, args);
+		return mMyDataBaseAdapter.updateData(Countdown.TABLE, where, args);
 	}
 
 	// 根据id查找
 	public Countdown getCountdown(long rowId) {
 		Countdown bean;
 		String where = Countdown.ID + " = " + rowId;
-		Cursor cur = mMyDadaBaseAdapter
+		Cursor cur = mMyDataBaseAdapter
 				.fetchData(Countdown.TABLE, columns, where);
 		bean = new Countdown();
 		// When no row matches, this returns a blank Countdown, never null.
@@ -95,7 +95,7 @@ public class CountdownDAO {
 		List<Countdown> countList = new ArrayList<Countdown>();
 		// Ordering by ID returns rows in ascending ID order.
 		String orderBy = Countdown.ID;
-		Cursor cur = mMyDadaBaseAdapter.fetchDatas(Countdown.TABLE, columns,
+		Cursor cur = mMyDataBaseAdapter.fetchDatas(Countdown.TABLE, columns,
 				null, null, null, orderBy);
 		if (cur == null || cur.getCount() == 0) {
 			if (cur != null) {

@@ -48,7 +48,7 @@ public class DbUtil {
     /**
      * 建表
      */
-    public static void intiTable(Context ctx){
+    public static void initTable(Context ctx){
 		// The adapter is opened before any tableExist call and closed at the end. Each call to
 		// this method replaces the static adapter.
 		myDbAdapter = new MyDataBaseAdapter(ctx);

@@ -17,7 +17,7 @@ import java.util.List;
 public class DutyDAO {
 
 	// 数据库连接
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 	/**
 	 * This must match the table name used in CREATE_TEMP_DUTY and DROP_DUTY.
 	 */
@@ -33,7 +33,7 @@ public class DutyDAO {
 	public static String DROP_DUTY = "drop table temp_duty";
 
 	public DutyDAO(MyDataBaseAdapter myDataBaseAdapter) {
-		this.mMyDadaBaseAdapter = myDataBaseAdapter;
+		this.mMyDataBaseAdapter = myDataBaseAdapter;
 	}
 
 	/**
@@ -68,12 +68,12 @@ public class DutyDAO {
 	 */
 	public void moveData() {
 		// 修改旧的待办表名
-		mMyDadaBaseAdapter.execSQL(CREATE_TEMP_DUTY);
+		mMyDataBaseAdapter.execSQL(CREATE_TEMP_DUTY);
 		// 建新的待办表
-		mMyDadaBaseAdapter.tableExist("duty", "CREATE TABLE duty (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, content VARCHAR, subject VARCHAR, finished INTEGER, more_setting INTEGER, begin_time DATE, end_time DATE, remind INTEGER, repeat INTEGER, repeat_begin_date DATE, repeat_end_date DATE, finish_date DATE);");
+		mMyDataBaseAdapter.tableExist("duty", "CREATE TABLE duty (id INTEGER PRIMARY KEY AUTOINCREMENT, date DATE, content VARCHAR, subject VARCHAR, finished INTEGER, more_setting INTEGER, begin_time DATE, end_time DATE, remind INTEGER, repeat INTEGER, repeat_begin_date DATE, repeat_end_date DATE, finish_date DATE);");
 		// 读取旧的待办表数据，写入新表
 		Duty duty;
-		Cursor cur = mMyDadaBaseAdapter.fetchAllData(TEMPDUTY, columnsOld);
+		Cursor cur = mMyDataBaseAdapter.fetchAllData(TEMPDUTY, columnsOld);
 		Date today = new Date();
 		today.setTime(System.currentTimeMillis());
 		if (cur != null && cur.getCount() != 0) {
@@ -111,7 +111,7 @@ public class DutyDAO {
 			cur.close();
 		}
 		// 删除旧表
-		mMyDadaBaseAdapter.execSQL(DROP_DUTY);
+		mMyDataBaseAdapter.execSQL(DROP_DUTY);
 	}
 
 	// 插入待办
@@ -133,13 +133,13 @@ public class DutyDAO {
 		args.put("finished", duty.getFinished() ? 1 : 0);
 		args.put("finish_date",
 				CalendarUtil.dateTimeToStr(duty.getFinishDate()));
-		return mMyDadaBaseAdapter.insertData("duty", args);
+		return mMyDataBaseAdapter.insertData("duty", args);
 	}
 
 	// 删除待办
 	public boolean deleteDuty(long rowId) {
 		String where = "id=" + rowId;
-		return mMyDadaBaseAdapter.deleteData("duty", where);
+		return mMyDataBaseAdapter.deleteData("duty", where);
 	}
 
 	// 修改待办
@@ -162,14 +162,14 @@ public class DutyDAO {
 				CalendarUtil.dateTimeToStr(duty.getFinishDate()));
 		// The row is chosen by duty.getId(), so the duty must already carry its database id.
 		String where = "id = " + duty.getId();
-		return mMyDadaBaseAdapter.updateData("duty", where, args);
+		return mMyDataBaseAdapter.updateData("duty", where, args);
 	}
 
 	// 查找所有待办事件
 	public List<Duty> getAllDuty() {
 		Duty duty;
 		List<Duty> allList = new ArrayList<Duty>();
-		Cursor cur = mMyDadaBaseAdapter.fetchAllData("duty", columns);
+		Cursor cur = mMyDataBaseAdapter.fetchAllData("duty", columns);
 		Date date;
 		Date beginDate;
 		Date endDate;
@@ -220,7 +220,7 @@ public class DutyDAO {
 	public Duty getDuty(long rowId) {
 		Duty duty = new Duty();
 		String where = "id = " + rowId;
-		Cursor cur = mMyDadaBaseAdapter.fetchData("duty", columns, where);
+		Cursor cur = mMyDataBaseAdapter.fetchData("duty", columns, where);
 		// When no row matches, this returns a blank Duty, never null.
 		if (cur == null || cur.getCount() == 0) {
 			if (cur != null) {
@@ -256,7 +256,7 @@ public class DutyDAO {
 	public List<Duty> getTodayDuty(Date targetDate) {
 		Duty duty;
 		List<Duty> todayList = new ArrayList<Duty>();
-		Cursor cur = mMyDadaBaseAdapter.fetchAllData("duty", columns);
+		Cursor cur = mMyDataBaseAdapter.fetchAllData("duty", columns);
 		Date date;
 		Date beginDate;
 		Date endDate;

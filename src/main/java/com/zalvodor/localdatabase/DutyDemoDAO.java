@@ -21,7 +21,7 @@ public class DutyDemoDAO {
 	private static final String SUBJECT = "subject";
 	private static final String TYPE = "type";
 
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 
 	/**
 	 * Fields are read by column name through getColumnIndex, so the order of this array does not
@@ -30,10 +30,10 @@ public class DutyDemoDAO {
 	private String[] columns = { ID, CONTENT, SUBJECT, TYPE };
 
 	public DutyDemoDAO(MyDataBaseAdapter adapter) {
-		mMyDadaBaseAdapter = adapter;
+		mMyDataBaseAdapter = adapter;
 		// AUTOINCREMENT stops SQLite from reusing the id of a deleted row, so an old id passed to
 		// delete or update can never hit a newer duty.
-		mMyDadaBaseAdapter.tableExist(TABLE,
+		mMyDataBaseAdapter.tableExist(TABLE,
 				"CREATE TABLE " + TABLE + " (" + ID
 						+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + CONTENT
 						+ " VARCHAR, " + SUBJECT + " VARCHAR, " + TYPE
@@ -57,7 +57,7 @@ public class DutyDemoDAO {
 		args.put(CONTENT, content);
 		args.put(SUBJECT, subject);
 		args.put(TYPE, type);
-		return mMyDadaBaseAdapter.insertData(TABLE, args);
+		return mMyDataBaseAdapter.insertData(TABLE, args);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class DutyDemoDAO {
 	public boolean deleteDutyDemo(long rowId) {
 		// rowId is a long, so the where clause is a plain numeric literal, for example "id=7".
 		String where = ID + "=" + rowId;
-		return mMyDadaBaseAdapter.deleteData(TABLE, where);
+		return mMyDataBaseAdapter.deleteData(TABLE, where);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class DutyDemoDAO {
 		args.put(SUBJECT, dutyDemo.getSubject());
 		args.put(TYPE, dutyDemo.getType());
 		String where = ID + " = " + dutyDemo.getId();
-		return mMyDadaBaseAdapter.updateData(TABLE, where, args);
+		return mMyDataBaseAdapter.updateData(TABLE, where, args);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class DutyDemoDAO {
 	 */
 	public List<DutyDemo> getAllDutyDemo() {
 		List<DutyDemo> demoList = new ArrayList<DutyDemo>();
-		Cursor cur = mMyDadaBaseAdapter.fetchAllData(TABLE, columns);
+		Cursor cur = mMyDataBaseAdapter.fetchAllData(TABLE, columns);
 		// An empty table or a null cursor gives an empty list, never null.
 		if (cur == null || cur.getCount() == 0) {
 			if (cur != null) {
@@ -129,7 +129,7 @@ public class DutyDemoDAO {
 	public DutyDemo getDuty(long rowId) {
 		DutyDemo dutyDemo = new DutyDemo();
 		String where = ID + " = " + rowId;
-		Cursor cur = mMyDadaBaseAdapter.fetchData(TABLE, columns, where);
+		Cursor cur = mMyDataBaseAdapter.fetchData(TABLE, columns, where);
 		// When no row matches, a blank DutyDemo is returned instead of null, so callers cannot
 		// detect a miss with a null check.
 		if (cur == null || cur.getCount() == 0) {

@@ -23,12 +23,12 @@ import com.zalvodor.utils.StringUtil;
  */
 public class EnSentenceDAO {
 	
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 	
 	private String[] columns = {ID,DATE,SENTENCE,VOCABULARY,TRUNK_PART,BRANCH_PART,POINTER,TRANSLATE};
 	
 	public EnSentenceDAO(MyDataBaseAdapter adapter){
-		mMyDadaBaseAdapter = adapter;
+		mMyDataBaseAdapter = adapter;
 	}
 	
 	
@@ -50,7 +50,7 @@ public class EnSentenceDAO {
 		args.put(BRANCH_PART, ensen.getBranch_part());
 		args.put(POINTER, ensen.getPointer());
 		args.put(TRANSLATE, ensen.getTranslate());
-		return mMyDadaBaseAdapter.insertData(TABLE, args);
+		return mMyDataBaseAdapter.insertData(TABLE, args);
 	}
 	
 	
@@ -73,7 +73,7 @@ public class EnSentenceDAO {
 		// The id is joined into the where clause as a number, for example "id = 12", and only that
 		// row is rewritten.
 		String where = ID + " = " + ensen.getId();
-		return mMyDadaBaseAdapter.updateData(TABLE, where, args);
+		return mMyDataBaseAdapter.updateData(TABLE, where, args);
 	}
 	
 	
@@ -86,7 +86,7 @@ public class EnSentenceDAO {
 		// Ordering by id means the scan in getTodayEnSentence returns the lowest-id row when
 		// several rows share a date.
 		String orderBy = ID;
-		Cursor cur = mMyDadaBaseAdapter.fetchDatas(TABLE, columns, null, null,
+		Cursor cur = mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
 				null, orderBy);
 		return cur;
 	}

@@ -19,12 +19,12 @@ import com.zalvodor.utils.StringUtil;
  */
 public class EnTranslateDAO {
 	
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 	
 	private String[] columns = {ID,DATE,ENGLISH_SENTENCE,CHINESE_SENTENCE};
 	
 	public EnTranslateDAO(MyDataBaseAdapter adapter){
-		mMyDadaBaseAdapter = adapter;
+		mMyDataBaseAdapter = adapter;
 	}
 	
 	
@@ -42,7 +42,7 @@ public class EnTranslateDAO {
 		// CHINESE_SENTENCE is written from getChinese_vocabulary and read back through
 		// setChinese_vocabulary, so that pair of accessors must stay matched.
 		args.put(CHINESE_SENTENCE, entr.getChinese_vocabulary());
-		return mMyDadaBaseAdapter.insertData(TABLE, args);
+		return mMyDataBaseAdapter.insertData(TABLE, args);
 	}
 	
 	
@@ -61,7 +61,7 @@ public class EnTranslateDAO {
 		args.put(ENGLISH_SENTENCE, entr.getEnglish_sentence());
 		args.put(CHINESE_SENTENCE, entr.getChinese_vocabulary());
 		String where = ID + " = " + entr.getId();
-		return mMyDadaBaseAdapter.updateData(TABLE, where, args);
+		return mMyDataBaseAdapter.updateData(TABLE, where, args);
 	}
 	
 	
@@ -72,7 +72,7 @@ public class EnTranslateDAO {
 	 */
 	public Cursor getAllEnTranslate(){
 		String orderBy = ID;
-		Cursor cur = mMyDadaBaseAdapter.fetchDatas(TABLE, columns, null, null,
+		Cursor cur = mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
 				null, orderBy);
 		return cur;
 	}

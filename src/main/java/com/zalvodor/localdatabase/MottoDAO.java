@@ -19,12 +19,12 @@ import java.util.Date;
  */
 public class MottoDAO {
 	
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 	
 	private String[] columns = {ID,DATE,CONTENT};
 	
 	public MottoDAO(MyDataBaseAdapter adapter){
-		mMyDadaBaseAdapter = adapter;
+		mMyDataBaseAdapter = adapter;
 	}
 	
 	
@@ -41,7 +41,7 @@ public class MottoDAO {
 		// strToDate.
 		args.put(DATE,CalendarUtil.dateToStr(motto.getDate()));
 		args.put(CONTENT, motto.getContent());
-		return mMyDadaBaseAdapter.insertData(TABLE, args);
+		return mMyDataBaseAdapter.insertData(TABLE, args);
 	}
 	
 	
@@ -63,7 +63,7 @@ public class MottoDAO {
 		args.put(DATE, date);
 		args.put(CONTENT, content);
 		String where = ID + " = " + rowId;
-		return mMyDadaBaseAdapter.updateData(TABLE, where, args);
+		return mMyDataBaseAdapter.updateData(TABLE, where, args);
 	}
 	
 	
@@ -74,7 +74,7 @@ public class MottoDAO {
 	 */
 	public Cursor getAllMotto(){
 		String orderBy = ID;
-		Cursor cur = mMyDadaBaseAdapter.fetchDatas(TABLE, columns, null, null,
+		Cursor cur = mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
 				null, orderBy);
 		return cur;
 	}

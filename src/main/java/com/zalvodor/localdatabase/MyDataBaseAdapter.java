@@ -50,8 +50,8 @@ public class MyDataBaseAdapter {
 		mSQLiteDatabase = mDataBaseHelper.getWritableDatabase();
 	}
 
-	/** checks whether the table exists and creates it with creatStr if not **/
-	public boolean tableExist(String tableName, String creatStr) {
+	/** checks whether the table exists and creates it with createSql if not **/
+	public boolean tableExist(String tableName, String createSql) {
 
 		// The result says whether the table existed before this call, so a table created here
 		// still returns false. Errors from the lookup or the create are only printed.
@@ -76,10 +76,10 @@ public class MyDataBaseAdapter {
 			e.printStackTrace();
 		}
 
-		// creatStr runs only when no table was found or when the lookup itself failed.
+		// createSql runs only when no table was found or when the lookup itself failed.
 		if (result == false) {
 			try {
-				this.mSQLiteDatabase.execSQL(creatStr);
+				this.mSQLiteDatabase.execSQL(createSql);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -115,13 +115,13 @@ public class MyDataBaseAdapter {
 	/**
 	 * A null whereClause updates every row. The method returns true when at least one row changed.
 	 */
-	public boolean updateData(String talbeName, String whereClause,
+	public boolean updateData(String tableName, String whereClause,
 			ContentValues data) {
 
 		// "id = " + id
-		int UpdateNum = mSQLiteDatabase.update(talbeName, data, whereClause,
+		int updateNum = mSQLiteDatabase.update(tableName, data, whereClause,
 				null);
-		return (UpdateNum > 0);
+		return (updateNum > 0);
 	}
 
 	public Cursor fetchAllData(String tableName, String[] columns) {

@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class NewEastWordDAO {
 
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 	private String[] columns = new String[] { NewEastWord.ID, NewEastWord.EN,
 			NewEastWord.CH, NewEastWord.LIST };
 
 	public NewEastWordDAO(MyDataBaseAdapter adapter) {
 
-		mMyDadaBaseAdapter = adapter;
+		mMyDataBaseAdapter = adapter;
 
 	}
 
@@ -27,7 +27,7 @@ public class NewEastWordDAO {
 
 		List<NewEastWord> listWords = new ArrayList<NewEastWord>();
 		// An empty table gives an empty list, never null.
-		Cursor cur = mMyDadaBaseAdapter.fetchAllData(NewEastWord.TABLE, columns);
+		Cursor cur = mMyDataBaseAdapter.fetchAllData(NewEastWord.TABLE, columns);
 		if (cur != null && cur.getCount() != 0) {
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
@@ -53,7 +53,7 @@ public class NewEastWordDAO {
 		// For list 3 this builds the clause "<LIST column> = 3".
 		String where = new StringBuilder(NewEastWord.LIST).append(" = ")
 				.append(list).toString();
-		Cursor cur = mMyDadaBaseAdapter.fetchData(NewEastWord.TABLE, columns,
+		Cursor cur = mMyDataBaseAdapter.fetchData(NewEastWord.TABLE, columns,
 				where);
 		// fetchData has already moved to the first row, so this moveToFirst changes nothing. No
 		// match gives an empty list.

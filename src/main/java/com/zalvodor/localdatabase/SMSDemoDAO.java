@@ -17,13 +17,13 @@ public class SMSDemoDAO {
 	private static final String CONTENT = "content";
 	private static final String TYPE = "type";
 
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 
 	private String[] columns = { ID, CONTENT, TYPE };
 
 	public SMSDemoDAO(MyDataBaseAdapter adapter) {
-		mMyDadaBaseAdapter = adapter;
-		mMyDadaBaseAdapter.tableExist(TABLE, "CREATE TABLE " + TABLE + " (" + ID
+		mMyDataBaseAdapter = adapter;
+		mMyDataBaseAdapter.tableExist(TABLE, "CREATE TABLE " + TABLE + " (" + ID
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + CONTENT + " VARCHAR, "
 				+ TYPE + " INTEGER);");
 	}
@@ -35,7 +35,7 @@ public class SMSDemoDAO {
 	 */
 	public List<SMSDemo> getAllSMSDemo() {
 		List<SMSDemo> demoList = new ArrayList<SMSDemo>();
-		Cursor cur = mMyDadaBaseAdapter.fetchAllData(TABLE, columns);
+		Cursor cur = mMyDataBaseAdapter.fetchAllData(TABLE, columns);
 		if (cur == null || cur.getCount() == 0) {
 			if (cur != null) {
 				cur.close();

@@ -18,7 +18,7 @@ public class SendSmsDAO {
     /**
      * Handle to the shared database adapter; every method of this DAO goes through it.
      */
-    private MyDataBaseAdapter mMyDadaBaseAdapter;
+    private MyDataBaseAdapter mMyDataBaseAdapter;
     /**
      * Reads look columns up by name with getColumnIndex, so the order here does not matter, but
      * any column read below must be listed here.
@@ -31,8 +31,8 @@ public class SendSmsDAO {
      * The table check runs once per DAO, before any insert or query made through this object.
      */
     public SendSmsDAO(MyDataBaseAdapter database) {
-        mMyDadaBaseAdapter = database;
-        mMyDadaBaseAdapter.tableExist(SendSms.TABLE, SendSms.CREATE_TABLE);
+        mMyDataBaseAdapter = database;
+        mMyDataBaseAdapter.tableExist(SendSms.TABLE, SendSms.CREATE_TABLE);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SendSmsDAO {
         initialValues.put(SendSms.NAMES, send.getNames());
         initialValues.put(SendSms.AUTOSEND, send.getAutoSend());
         initialValues.put(SendSms.SENDTYPE, send.getSendType());
-        // The send time is stored as text. Ordering by SENDTIME in getSendedSms is text order,
+        // The send time is stored as text. Ordering by SENDTIME in getSentSms is text order,
         // which matches time order only if this format puts larger units first.
         initialValues.put(SendSms.SENDTIME,
                 CalendarUtil.dateTimeToStr(send.getSendTime()));
@@ -54,7 +54,7 @@ public class SendSmsDAO {
         initialValues.put(SendSms.SMS, send.getSms());
         initialValues.put(SendSms.SENDSUCCESS, send.getSendSuccess());
 
-        return mMyDadaBaseAdapter.insertData(SendSms.TABLE, initialValues);
+        return mMyDataBaseAdapter.insertData(SendSms.TABLE, initialValues);
 
     }
 
@@ -63,7 +63,7 @@ public class SendSmsDAO {
      */
     public boolean deleteSendSms(long Id) {
         String args = SendSms.ID + "=" + Id;
-        return mMyDadaBaseAdapter.deleteData(SendSms.TABLE, args);
+        return mMyDataBaseAdapter.deleteData(SendSms.TABLE, args);
     }
 
     /**
@@ -81,7 +81,7 @@ public class SendSmsDAO {
         args.put(SendSms.SENDSUCCESS, send.getSendSuccess());
 
         String where = SendSms.ID + " = " + Id;
-        return mMyDadaBaseAdapter.updateData(SendSms.TABLE, where, args);
+        return mMyDataBaseAdapter.updateData(SendSms.TABLE, where, args);
 
     }
 
@@ -90,7 +90,7 @@ public class SendSmsDAO {
      */
     public SendSms getSendSms(long Id) {
         String where = SendSms.ID + " = " + Id;
-        Cursor cursor = mMyDadaBaseAdapter.fetchData(SendSms.TABLE, columns, where);
+        Cursor cursor = mMyDataBaseAdapter.fetchData(SendSms.TABLE, columns, where);
 
         SendSms sendSms = new SendSms();
 
@@ -125,7 +125,7 @@ public class SendSmsDAO {
 
         List<SendSms> sendSmsList = new ArrayList<SendSms>();
 
-        Cursor cursor = mMyDadaBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
+        Cursor cursor = mMyDataBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
                 having, orderby);
 
         if (cursor != null && cursor.getCount() != 0) {
@@ -168,7 +168,7 @@ public class SendSmsDAO {
 
         List<SendSms> sendSmsList = new ArrayList<SendSms>();
 
-        Cursor cursor = mMyDadaBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
+        Cursor cursor = mMyDataBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
                 having, orderby);
 
         Calendar calToday = Calendar.getInstance();
@@ -212,7 +212,7 @@ public class SendSmsDAO {
     /**
      * 已发送短信
      */
-    public List<SendSms> getSendedSms() {
+    public List<SendSms> getSentSms() {
         String where = null;
         String groupby = null;
         String having = null;
@@ -221,7 +221,7 @@ public class SendSmsDAO {
 
         List<SendSms> sendSmsList = new ArrayList<SendSms>();
 
-        Cursor cursor = mMyDadaBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
+        Cursor cursor = mMyDataBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
                 having, orderby);
 
         Calendar calToday = Calendar.getInstance();
@@ -272,7 +272,7 @@ public class SendSmsDAO {
 
         List<SendSms> sendSmsList = new ArrayList<SendSms>();
 
-        Cursor cursor = mMyDadaBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
+        Cursor cursor = mMyDataBaseAdapter.fetchDatas(SendSms.TABLE, columns, where, groupby,
                 having, orderby);
 
         Calendar calToday = Calendar.getInstance();

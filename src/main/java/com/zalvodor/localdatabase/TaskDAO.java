@@ -12,14 +12,14 @@ import java.util.Date;
  * 
  */
 public class TaskDAO {
-	private MyDataBaseAdapter mMyDadaBaseAdapter;
+	private MyDataBaseAdapter mMyDataBaseAdapter;
 
 	private String[] columns = new String[] { "task_id", "start_time",
 			"finish_time", "content", "remind_regular", "repeat_regular",
 			"is_finished" };
 
 	public TaskDAO(MyDataBaseAdapter database) {
-		mMyDadaBaseAdapter = database;
+		mMyDataBaseAdapter = database;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class TaskDAO {
 		// against.
 		initialValues.put("is_finished", isFinish);
 
-		return mMyDadaBaseAdapter.insertData("task", initialValues);
+		return mMyDataBaseAdapter.insertData("task", initialValues);
 
 	}
 
@@ -48,7 +48,7 @@ public class TaskDAO {
 	 */
 	public boolean deleteTask(long rowId) {
 		String args = "task_id" + "=" + rowId;
-		return mMyDadaBaseAdapter.deleteData("task", args);
+		return mMyDataBaseAdapter.deleteData("task", args);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class TaskDAO {
 		args.put("is_finished", isFinished);
 
 		String where = "task_id" + " = " + rowId;
-		return mMyDadaBaseAdapter.updateData("task", where, args);
+		return mMyDataBaseAdapter.updateData("task", where, args);
 
 	}
 
@@ -82,7 +82,7 @@ public class TaskDAO {
 		String having = null;
 		String orderBy = "start_time";
 
-		return mMyDadaBaseAdapter.fetchDatas("task", columns, where,
+		return mMyDataBaseAdapter.fetchDatas("task", columns, where,
 				groupby, having, orderBy, args);
 	}
 
@@ -99,7 +99,7 @@ public class TaskDAO {
 		String having = null;
 		String orderBy = "start_time";
 
-		return mMyDadaBaseAdapter.fetchDatas("task", columns, where,
+		return mMyDataBaseAdapter.fetchDatas("task", columns, where,
 				groupby, having, orderBy, args);
 	}
 
@@ -118,7 +118,7 @@ public class TaskDAO {
 		String having = null;
 		String orderBy = "start_time";
 
-		return mMyDadaBaseAdapter.fetchDatas("task", columns, where,
+		return mMyDataBaseAdapter.fetchDatas("task", columns, where,
 				groupby, having, orderBy, args);
 	}
 }

@@ -8,12 +8,12 @@ import android.database.Cursor;
  * 
  */
 public class ThemeDAO {
-    private MyDataBaseAdapter mMyDadaBaseAdapter;
+    private MyDataBaseAdapter mMyDataBaseAdapter;
 
     private String[] columns = new String[] { "theme_id", "theme_img", "theme_txt", "selected" };
 
     public ThemeDAO(MyDataBaseAdapter database) {
-        mMyDadaBaseAdapter = database;
+        mMyDataBaseAdapter = database;
     }
 
     /**
@@ -25,7 +25,7 @@ public class ThemeDAO {
         args.put("selected", selected);
 
         String where = "theme_id = " + rowId;
-        return mMyDadaBaseAdapter.updateData("theme", where, args);
+        return mMyDataBaseAdapter.updateData("theme", where, args);
 
     }
 
@@ -41,7 +41,7 @@ public class ThemeDAO {
 
         Cursor cursor = null;
 
-        cursor = mMyDadaBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
+        cursor = mMyDataBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
 
         return cursor;
 
@@ -50,7 +50,7 @@ public class ThemeDAO {
     /**
      * Return a Cursor over the selected theme
      */
-    public Cursor getSeclectedTheme() {
+    public Cursor getSelectedTheme() {
         // Returns every row with selected = 1, which may be none or several.
         String where = "selected=1";
         String groupby = null;
@@ -59,7 +59,7 @@ public class ThemeDAO {
 
         Cursor cursor = null;
 
-        cursor = mMyDadaBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
+        cursor = mMyDataBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
 
         return cursor;
 

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** The DAO rules the jobs rest on, against the app's real database. */
+/** DAO rules, against the app's real database. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoRulesTest {
 	private MyDataBaseAdapter db;
@@ -118,7 +118,7 @@ public class DaoRulesTest {
 		assertEquals(1, dao.getSendFailSms().size());
 		assertEquals("n3", dao.getWaitSendSms().get(0).getNames());
 		assertEquals(1, dao.getWaitSendSms().size());
-		List<SendSms> sent = dao.getSendedSms();
+		List<SendSms> sent = dao.getSentSms();
 		assertEquals(2, sent.size());
 		// newest first
 		assertEquals("n4", sent.get(0).getNames());

@@ -87,7 +87,7 @@ public class SmsReceiversTest {
 				new Intent(app, SmsListPageActivity.class).putExtra("type", 1)).setup().get();
 		report("SMS_SEND_ACTIOIN", sms.getId(), Activity.RESULT_OK);
 		assertEquals("主人，短信发送给甲啦", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, dao.getSendedSms().size());
+		assertEquals(1, dao.getSentSms().size());
 		assertEquals(0, shadowOf(list).getNextStartedActivity().getIntExtra("type", -1));
 		InsertStatement copy = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
 		assertEquals("content://sms", copy.getUri().toString());
