@@ -183,7 +183,7 @@ public class EnTrPageActivity extends MyActivity {
 					} else {
 						txtEn.setText(SharedData.translate
 								.getEnglish_sentence().replace("#", "\n"));
-						txtCh.setText(SharedData.translate.getChinese_vocabulary()
+						txtCh.setText(SharedData.translate.getChinese_sentence()
 										.replace("#", "\n"));
 						titleEn.setVisibility(View.VISIBLE);
 						titleCh.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class EnTrPageActivity extends MyActivity {
 			// A '#' in the stored text marks a line break.
 			txtEn.setText(SharedData.translate.getEnglish_sentence().replace(
 					"#", "\n"));
-			txtCh.setText(SharedData.translate.getChinese_vocabulary().replace(
+			txtCh.setText(SharedData.translate.getChinese_sentence().replace(
 					"#", "\n"));
 			titleEn.setVisibility(View.VISIBLE);
 			titleCh.setVisibility(View.VISIBLE);

@@ -46,15 +46,12 @@ public class EnTranslate {
 		this.english_sentence = english_sentence;
 	}
 
-	/**
-	 * This pair reads and writes the chinese_sentence field, despite the vocabulary in its name.
-	 */
-	public String getChinese_vocabulary() {
+	public String getChinese_sentence() {
 		return chinese_sentence;
 	}
 
-	public void setChinese_vocabulary(String chinese_vocabulary) {
-		this.chinese_sentence = chinese_vocabulary;
+	public void setChinese_sentence(String chinese_sentence) {
+		this.chinese_sentence = chinese_sentence;
 	}
 
 }

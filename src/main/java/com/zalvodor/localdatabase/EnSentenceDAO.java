@@ -61,7 +61,7 @@ public class EnSentenceDAO {
 	 *            更新用EnSentence对象
 	 * @return 是否更新成功
 	 */
-	boolean updateEnTranslate(EnSentence ensen){
+	boolean updateEnSentence(EnSentence ensen){
 		ContentValues args = new ContentValues();
 		args.put(DATE,CalendarUtil.dateToStr(ensen.getDate()));
 		args.put(SENTENCE, ensen.getSentence());
@@ -82,7 +82,7 @@ public class EnSentenceDAO {
 	 * 
 	 * @return 表中所有数据游标
 	 */
-	public Cursor getAllEnTranslate(){
+	public Cursor getAllEnSentence(){
 		// Ordering by id means the scan in getTodayEnSentence returns the lowest-id row when
 		// several rows share a date.
 		String orderBy = ID;
@@ -98,7 +98,7 @@ public class EnSentenceDAO {
 	 */
 	public EnSentence getTodayEnSentence(String date){
 		EnSentence ensen = null;
-		Cursor cur = getAllEnTranslate();
+		Cursor cur = getAllEnSentence();
 		Log.e("curcount", cur.getCount()+"");
 		if(cur == null || cur.getCount() == 0){
 			if (cur != null) {

@@ -39,9 +39,9 @@ public class EnTranslateDAO {
 		ContentValues args = new ContentValues();
 		args.put(DATE,CalendarUtil.dateToStr(entr.getDate()));
 		args.put(ENGLISH_SENTENCE, entr.getEnglish_sentence());
-		// CHINESE_SENTENCE is written from getChinese_vocabulary and read back through
-		// setChinese_vocabulary, so that pair of accessors must stay matched.
-		args.put(CHINESE_SENTENCE, entr.getChinese_vocabulary());
+		// CHINESE_SENTENCE is written from getChinese_sentence and read back through
+		// setChinese_sentence, so that pair of accessors must stay matched.
+		args.put(CHINESE_SENTENCE, entr.getChinese_sentence());
 		return mMyDataBaseAdapter.insertData(TABLE, args);
 	}
 	
@@ -59,7 +59,7 @@ public class EnTranslateDAO {
 		// getTodayEnTranslate compares against.
 		args.put(DATE,CalendarUtil.dateToStr(entr.getDate()));
 		args.put(ENGLISH_SENTENCE, entr.getEnglish_sentence());
-		args.put(CHINESE_SENTENCE, entr.getChinese_vocabulary());
+		args.put(CHINESE_SENTENCE, entr.getChinese_sentence());
 		String where = ID + " = " + entr.getId();
 		return mMyDataBaseAdapter.updateData(TABLE, where, args);
 	}
@@ -99,7 +99,7 @@ public class EnTranslateDAO {
 				entr.setId(cur.getInt(cur.getColumnIndex(ID)));
 				entr.setDate(CalendarUtil.strToDate(date2));
 				entr.setEnglish_sentence(cur.getString(cur.getColumnIndex(ENGLISH_SENTENCE)));
-				entr.setChinese_vocabulary(cur.getString(cur.getColumnIndex(CHINESE_SENTENCE)));
+				entr.setChinese_sentence(cur.getString(cur.getColumnIndex(CHINESE_SENTENCE)));
 				Log.e("motto", entr.getId() + " " + entr.getEnglish_sentence() + " " + entr.getDate());
 				cur.close();
 				return entr;

@@ -56,7 +56,7 @@ public class MottoDAO {
 	 *            新的内容
 	 * @return 是否更新成功
 	 */
-	boolean updateDuty(long rowId, String date, String content){
+	boolean updateMotto(long rowId, String date, String content){
 		ContentValues args = new ContentValues();
 		// The date is stored exactly as passed, not through dateToStr, so it must already be in
 		// the form strToDate reads in getTodayMotto.

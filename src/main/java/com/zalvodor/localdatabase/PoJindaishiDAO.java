@@ -3,7 +3,6 @@ package com.zalvodor.localdatabase;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.zalvodor.bean.History;
 import com.zalvodor.bean.PoJindaishi;
 import com.zalvodor.utils.CalendarUtil;
 import com.zalvodor.utils.StringUtil;
@@ -76,7 +75,7 @@ public class PoJindaishiDAO {
 				// Scans every row in turn and stops at the first date match.
 				if (StringUtil.equals(date, date2)) {
 					pojin = new PoJindaishi();
-					pojin.setId(cur.getInt(cur.getColumnIndex(History.ID)));
+					pojin.setId(cur.getInt(cur.getColumnIndex(PoJindaishi.ID)));
 					pojin.setDate(CalendarUtil.strToDate(date2));
 					pojin.setQuestion(cur.getString(cur
 							.getColumnIndex(PoJindaishi.QUESTION)));
