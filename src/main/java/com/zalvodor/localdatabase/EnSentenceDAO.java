@@ -86,9 +86,8 @@ public class EnSentenceDAO {
 		// Ordering by id means the scan in getTodayEnSentence returns the lowest-id row when
 		// several rows share a date.
 		String orderBy = ID;
-		Cursor cur = mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
+		return mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
 				null, orderBy);
-		return cur;
 	}
 	
 	/**

@@ -72,9 +72,8 @@ public class EnTranslateDAO {
 	 */
 	public Cursor getAllEnTranslate(){
 		String orderBy = ID;
-		Cursor cur = mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
+		return mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
 				null, orderBy);
-		return cur;
 	}
 	
 	/**

@@ -109,9 +109,8 @@ public class ExperienceDAO {
 	 */
 	public Cursor getAllExperience() {
 		String orderBy = Experience.ID;
-		Cursor cur = mMyDataBaseAdapter.fetchDatas(Experience.TABLE, columns,
+		return mMyDataBaseAdapter.fetchDatas(Experience.TABLE, columns,
 				null, null, null, orderBy);
-		return cur;
 	}
 
 	/**

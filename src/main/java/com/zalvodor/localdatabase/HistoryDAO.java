@@ -82,9 +82,8 @@ public class HistoryDAO {
 	 */
 	public Cursor getAllHistory() {
 		String orderBy = ID;
-		Cursor cur = mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
+		return mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
 				null, orderBy);
-		return cur;
 	}
 
 	/**

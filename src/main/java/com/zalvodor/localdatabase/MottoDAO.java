@@ -74,9 +74,8 @@ public class MottoDAO {
 	 */
 	public Cursor getAllMotto(){
 		String orderBy = ID;
-		Cursor cur = mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
+		return mMyDataBaseAdapter.fetchDatas(TABLE, columns, null, null,
 				null, orderBy);
-		return cur;
 	}
 	
 	/**

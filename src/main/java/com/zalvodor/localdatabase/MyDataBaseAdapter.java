@@ -98,8 +98,7 @@ public class MyDataBaseAdapter {
 	public long insertData(String tableName, ContentValues data) {
 
 		// Returns the new row id, or -1 if the insert failed.
-		long result = mSQLiteDatabase.insert(tableName, null, data);
-		return result;
+		return mSQLiteDatabase.insert(tableName, null, data);
 	}
 
 	/**
