@@ -127,9 +127,7 @@ public class SMSOperator {
 		myDbAdapter.openDatabase();
 		sendDao = new SendSmsDAO(myDbAdapter);
 		List<SendSms> allSendSms = sendDao.getAllSendSms();
-		Calendar sendCal = Calendar.getInstance();
 		for(int i=0;i<allSendSms.size();i++){
-			sendCal.setTime(allSendSms.get(i).getSendTime());
 			if(allSendSms.get(i).getAutoSend() && allSendSms.get(i).getSendSuccess() == 2){
 				Intent intent = new Intent(context, SMSReceiver.class);
 				intent.putExtra("sendId",allSendSms.get(i).getId());
