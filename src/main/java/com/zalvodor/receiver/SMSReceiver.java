@@ -42,7 +42,6 @@ public class SMSReceiver extends BroadcastReceiver {
 		myDbAdapter = new MyDataBaseAdapter(context);
 		myDbAdapter.openDatabase();
 		sendDao = new SendSmsDAO(myDbAdapter);
-		send = new SendSms();
 
 		send = sendDao.getSendSms(sendId);
 		name = send.getNames();
@@ -90,7 +89,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			// 逐条进行发送
 			String sendSms = tempSms;
 			if (send.getAddCall())
-				sendSms = names[i].toString() + "，" + tempSms;
+				sendSms = names[i] + "，" + tempSms;
 			// Every part and every recipient reports through the same two intents.
 			ArrayList<String> t = manager.divideMessage(sendSms);
 

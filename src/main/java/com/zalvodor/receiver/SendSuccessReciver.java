@@ -38,7 +38,6 @@ public class SendSuccessReciver extends BroadcastReceiver {
 		myDbAdapter = new MyDataBaseAdapter(context);
 		myDbAdapter.openDatabase();
 		sendDao = new SendSmsDAO(myDbAdapter);
-		send = new SendSms();
 
 		send = sendDao.getSendSms(sendId);
 		phones = send.getPhones().split("#");
