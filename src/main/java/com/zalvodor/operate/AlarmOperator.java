@@ -19,7 +19,6 @@ import com.zalvodor.localdatabase.MyDataBaseAdapter;
 import com.zalvodor.receiver.AlarmReceiver;
 import com.zalvodor.utils.CalendarUtil;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -637,11 +636,6 @@ public class AlarmOperator {
 		annDao = new AnniversaryDAO(myDbAdapter);
 		countDao = new CountdownDAO(myDbAdapter);
 		dutyDao = new DutyDAO(myDbAdapter);
-		
-		birthList = new ArrayList<Birthday>();
-		annList = new ArrayList<Anniversary>();
-		countList = new ArrayList<Countdown>();
-		dutyList = new ArrayList<Duty>();
 		
 		birthList = birthDao.getAllBirthday();
 		annList = annDao.getAllAnniversary();
