@@ -46,8 +46,8 @@ public class WidgetDuty extends AppWidgetProvider {
      * at least six entries each.
      */
     private int dutyNum = 6;
-    private List<Duty> pageDutys;
-    private List<Duty> todayDutys;
+    private List<Duty> pageDuties;
+    private List<Duty> todayDuties;
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,
@@ -115,39 +115,39 @@ public class WidgetDuty extends AppWidgetProvider {
         myDbAdapter.openDatabase();
         dutyDao = new DutyDAO(myDbAdapter);
 
-        todayDutys = new ArrayList<Duty>();
-        todayDutys = dutyDao.getTodayDuty(CalendarUtil.calToDate(today));
+        todayDuties = new ArrayList<Duty>();
+        todayDuties = dutyDao.getTodayDuty(CalendarUtil.calToDate(today));
         // 计算出所有页数
-        all = (todayDutys.size() % dutyNum) == 0 ? (todayDutys.size() / dutyNum)
-                : (todayDutys.size() / dutyNum + 1);
-        pageDutys = new ArrayList<Duty>();
+        all = (todayDuties.size() % dutyNum) == 0 ? (todayDuties.size() / dutyNum)
+                : (todayDuties.size() / dutyNum + 1);
+        pageDuties = new ArrayList<Duty>();
 
         Log.e("widget_duty", "" + intent.getAction());
 
         // Arrow taps move the page or the day; any other action redraws the saved page.
         if (intent.getAction().equals(DUTYLEFT)) {
-            pageDutys = setPrePage();
+            pageDuties = setPrePage();
         } else if (intent.getAction().equals(DUTYRIGHT)) {
-            pageDutys = setNextPage();
+            pageDuties = setNextPage();
         } else {
-            for (int i = 0; i < todayDutys.size(); i++) {
+            for (int i = 0; i < todayDuties.size(); i++) {
                 // Page p holds indices 6p to 6p+5, so page 1 is indices 6 to 11.
                 if (i / dutyNum == page) {
-                    pageDutys.add(todayDutys.get(i));
+                    pageDuties.add(todayDuties.get(i));
                 }
             }
         }
-        for (int i = 0; i < pageDutys.size(); i++) {
-            if (pageDutys.get(i) != null) {
-                remoteView.setTextViewText(WidgetID.dutyType[i], pageDutys
+        for (int i = 0; i < pageDuties.size(); i++) {
+            if (pageDuties.get(i) != null) {
+                remoteView.setTextViewText(WidgetID.dutyType[i], pageDuties
                         .get(i).getSubject());
-                remoteView.setTextViewText(WidgetID.dutyContent[i], pageDutys
+                remoteView.setTextViewText(WidgetID.dutyContent[i], pageDuties
                         .get(i).getContent());
             }
         }
         // The RemoteViews is new, so slots after this page's duties are set to a space and show
         // blank.
-        for (int i = pageDutys.size(); i < dutyNum; i++) {
+        for (int i = pageDuties.size(); i < dutyNum; i++) {
             remoteView.setTextViewText(WidgetID.dutyType[i], " ");
             remoteView.setTextViewText(WidgetID.dutyContent[i], " ");
         }
@@ -209,18 +209,18 @@ public class WidgetDuty extends AppWidgetProvider {
             page--;
         else {
             today.add(Calendar.DAY_OF_YEAR, -1);// 前一天
-            todayDutys = dutyDao.getTodayDuty(CalendarUtil.calToDate(today));
-            all = (todayDutys.size() % dutyNum) == 0 ? (todayDutys.size() / dutyNum)
-                    : (todayDutys.size() / dutyNum + 1);
+            todayDuties = dutyDao.getTodayDuty(CalendarUtil.calToDate(today));
+            all = (todayDuties.size() % dutyNum) == 0 ? (todayDuties.size() / dutyNum)
+                    : (todayDuties.size() / dutyNum + 1);
             if (all == 0)
                 page = 0;
             else
                 page = all - 1;
         }
 
-        for (int i = 0; i < todayDutys.size(); i++) {
+        for (int i = 0; i < todayDuties.size(); i++) {
             if (i / dutyNum == page) {
-                newPageDuty.add(todayDutys.get(i));
+                newPageDuty.add(todayDuties.get(i));
             }
         }
         return newPageDuty;
@@ -230,26 +230,26 @@ public class WidgetDuty extends AppWidgetProvider {
     private List<Duty> setNextPage() {
         List<Duty> newPageDuty = new ArrayList<Duty>();
 
-        all = (todayDutys.size() % dutyNum) == 0 ? (todayDutys.size() / dutyNum)
-                : (todayDutys.size() / dutyNum + 1);
+        all = (todayDuties.size() % dutyNum) == 0 ? (todayDuties.size() / dutyNum)
+                : (todayDuties.size() / dutyNum + 1);
         // On the last page, or on a day with no duties (all is 0), step forward to the next day's
         // first page.
         if (page < all - 1)
             page++;
         else {
             today.add(Calendar.DAY_OF_YEAR, 1);// 后一天
-            todayDutys = dutyDao.getTodayDuty(CalendarUtil.calToDate(today));
+            todayDuties = dutyDao.getTodayDuty(CalendarUtil.calToDate(today));
             page = 0;
         }
 
-        for (int i = 0; i < todayDutys.size(); i++) {
+        for (int i = 0; i < todayDuties.size(); i++) {
             if (i / dutyNum == page) {
-                newPageDuty.add(todayDutys.get(i));
+                newPageDuty.add(todayDuties.get(i));
             }
         }
         // Recounted so the bottom line shows the page count of the day now shown.
-        all = (todayDutys.size() % dutyNum) == 0 ? (todayDutys.size() / dutyNum)
-                : (todayDutys.size() / dutyNum + 1);
+        all = (todayDuties.size() % dutyNum) == 0 ? (todayDuties.size() / dutyNum)
+                : (todayDuties.size() / dutyNum + 1);
         return newPageDuty;
     }
 
