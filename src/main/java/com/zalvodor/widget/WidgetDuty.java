@@ -115,7 +115,6 @@ public class WidgetDuty extends AppWidgetProvider {
         myDbAdapter.openDatabase();
         dutyDao = new DutyDAO(myDbAdapter);
 
-        todayDuties = new ArrayList<Duty>();
         todayDuties = dutyDao.getTodayDuty(CalendarUtil.calToDate(today));
         // 计算出所有页数
         all = (todayDuties.size() % dutyNum) == 0 ? (todayDuties.size() / dutyNum)

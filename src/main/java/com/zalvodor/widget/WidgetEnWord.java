@@ -157,7 +157,6 @@ public class WidgetEnWord extends AppWidgetProvider {
         myDbAdapter.openDatabase();
         dao = new NewEastWordDAO(myDbAdapter);
 
-        List<NewEastWord> pages = new ArrayList<NewEastWord>();
         List<NewEastWord> listWord = dao.getListWord(list);
         // Page count rounds up. For example, 23 words at 10 per page gives 3 pages, and 20 words
         // gives 2.
