@@ -40,7 +40,7 @@ public class ListPagePickerDialog extends Dialog {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SharedPreferences setting = getContext().getSharedPreferences("Setting_file", 0);
+		SharedPreferences setting = getContext().getSharedPreferences("Setting_file", Context.MODE_PRIVATE);
 		list.setValue(setting.getInt("List", 1));
 		setPages();
 		page.setValue(setting.getInt("Page", 0) + 1);
@@ -48,7 +48,7 @@ public class ListPagePickerDialog extends Dialog {
 
 	/** 按list的单词数和WordNum重设page滚轮（显示1起） */
 	private void setPages() {
-		int wordNum = getContext().getSharedPreferences("Setting_file", 0).getInt("WordNum", 10);
+		int wordNum = getContext().getSharedPreferences("Setting_file", Context.MODE_PRIVATE).getInt("WordNum", 10);
 		MyDataBaseAdapter myDbAdapter = new MyDataBaseAdapter(getContext());
 		myDbAdapter.openDatabase();
 		int words = new NewEastWordDAO(myDbAdapter).getListWord(list.getValue()).size();

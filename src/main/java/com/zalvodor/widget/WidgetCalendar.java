@@ -36,7 +36,7 @@ public class WidgetCalendar extends AppWidgetProvider {
 	 * 1 equals Calendar.SUNDAY. Every CalendarUtil page call gets this value, so the cell count
 	 * and the cell order agree.
 	 */
-	private int firstDayOfWeek = 1;
+	private int firstDayOfWeek = Calendar.SUNDAY;
 
 	private List<Calendar> calendarList = new ArrayList<Calendar>();
 	private List<Vector<Object>> lunarList = new ArrayList<Vector<Object>>();

@@ -41,7 +41,7 @@ public class WidgetDaoShu extends AppWidgetProvider {
 				WidgetDaoShu.class);
 
 		// onReceive and MyTime read the same file and key; keep all three reads in step.
-		setting = context.getSharedPreferences("Setting_file", 0);
+		setting = context.getSharedPreferences("Setting_file", Context.MODE_PRIVATE);
 		// When no FinalDay has been saved, this default string is shown as it is.
 		finalDay = setting.getString("FinalDay", "2015-01-03");
 
@@ -87,7 +87,7 @@ public class WidgetDaoShu extends AppWidgetProvider {
 				.getInstance(context);
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget_daoshu);
-		setting = context.getSharedPreferences("Setting_file", 0);
+		setting = context.getSharedPreferences("Setting_file", Context.MODE_PRIVATE);
 		finalDay = setting.getString("FinalDay", "2015-01-03");
 
 		RestDayUtil.setFinalDay(context);
@@ -121,7 +121,7 @@ public class WidgetDaoShu extends AppWidgetProvider {
 		@Override
 		public void run() {
 			// These writes go to the outer provider's fields, which its other methods share.
-			setting = context.getSharedPreferences("Setting_file", 0);
+			setting = context.getSharedPreferences("Setting_file", Context.MODE_PRIVATE);
 			finalDay = setting.getString("FinalDay", "2015-01-03");
 			
 			RestDayUtil.setFinalDay(context);

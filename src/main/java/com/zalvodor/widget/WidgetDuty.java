@@ -102,7 +102,7 @@ public class WidgetDuty extends AppWidgetProvider {
         RemoteViews remoteView = new RemoteViews(context.getPackageName(),
                 R.layout.widget_duty);
         ComponentName thisWidget = new ComponentName(context, WidgetDuty.class);
-        setting = context.getSharedPreferences("Setting_file", 0);
+        setting = context.getSharedPreferences("Setting_file", Context.MODE_PRIVATE);
         editor = setting.edit();
         // widget上的日期默认为系统日期
         today.setTimeInMillis(System.currentTimeMillis());

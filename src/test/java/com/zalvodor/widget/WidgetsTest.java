@@ -95,9 +95,9 @@ public class WidgetsTest {
 
 	private void set(String key, Object value) {
 		if (value instanceof String)
-			ctx.getSharedPreferences("Setting_file", 0).edit().putString(key, (String) value).commit();
+			ctx.getSharedPreferences("Setting_file", Context.MODE_PRIVATE).edit().putString(key, (String) value).commit();
 		else
-			ctx.getSharedPreferences("Setting_file", 0).edit().putInt(key, (Integer) value).commit();
+			ctx.getSharedPreferences("Setting_file", Context.MODE_PRIVATE).edit().putInt(key, (Integer) value).commit();
 	}
 
 	/** 宿主按时发给该小部件的更新（带它的 id），每次由新的实例接收。 */
