@@ -1107,7 +1107,7 @@ public class HomePageActivity extends MyActivity implements View.OnTouchListener
 			// Calendar.MONTH is zero-based, so 1 is added before padding. Example: January 2015
 			// shows as 2015年01月.
 			String s = calStartDate.get(Calendar.YEAR) + "年"
-					+ CalendarUtil.leftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
+					+ CalendarUtil.leftPadTwoZero(calStartDate.get(Calendar.MONTH) + 1) + "月";
 			
 			txtToday.setText(s);
 			// 0xFFFFFF has a zero alpha byte, so this makes the title fully transparent. It undoes

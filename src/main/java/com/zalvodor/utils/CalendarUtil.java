@@ -109,7 +109,7 @@ public class CalendarUtil {
 		return "星期" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
 	}
 
-	public static String leftPad_Tow_Zero(int n) {
+	public static String leftPadTwoZero(int n) {
 		return String.format("%02d", n);
 	}
 

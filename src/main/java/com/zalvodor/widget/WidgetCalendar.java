@@ -49,7 +49,7 @@ public class WidgetCalendar extends AppWidgetProvider {
 	/**
 	 * Month is zero-based, hence +1; month index 2 of 2014 gives "2014年03月".
 	 */
-	private String title = year + "年" + CalendarUtil.leftPad_Tow_Zero(month + 1)
+	private String title = year + "年" + CalendarUtil.leftPadTwoZero(month + 1)
 			+ "月";
 
 	@Override
