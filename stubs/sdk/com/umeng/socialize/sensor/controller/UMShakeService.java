@@ -28,7 +28,7 @@ import java.util.List;
 public class UMShakeService {
 
 	private final UMSocialService mShare = new UMSocialService();
-	private int mShreshold;
+	private int mThreshold;
 	private Activity mActivity;
 	private SensorEventListener mSensorListener;
 
@@ -68,7 +68,7 @@ public class UMShakeService {
 				lastX = x;
 				lastY = y;
 				lastZ = z;
-				if (!first && speed > mShreshold) {
+				if (!first && speed > mThreshold) {
 					// 摇一摇只分享一次，页面回到前台时重新注册
 					unregisterShakeListener(activity);
 					listener.onActionComplete(event);
@@ -90,8 +90,8 @@ public class UMShakeService {
 	public void registerShakeToOpenShare(Activity activity, boolean open) {
 	}
 
-	public void setShakeSpeedShreshold(int shreshold) {
-		mShreshold = shreshold;
+	public void setShakeSpeedShreshold(int threshold) {
+		mThreshold = threshold;
 	}
 
 	public void unregisterShakeListener(Activity activity) {
