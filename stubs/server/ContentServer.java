@@ -84,7 +84,7 @@ public class ContentServer {
 		if (items.isEmpty()) {
 			return "false";
 		}
-		String item = items.get((int) Math.floorMod(day.toEpochDay(), (long) items.size()));
+		String item = items.get(Math.floorMod(day.toEpochDay(), items.size()));
 		int[] k = { 0 };
 		item = OBJECT.matcher(item).replaceAll(
 				m -> "{\"id\":" + (day.toEpochDay() * 10 + k[0]++) + ",\"date\":\"" + day + "\",");
