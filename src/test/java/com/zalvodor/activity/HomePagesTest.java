@@ -38,7 +38,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("Setting_file", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("Setting_file", Context.MODE_PRIVATE);
 
 	@Before
 	public void install() {// the launcher copies the shipped database

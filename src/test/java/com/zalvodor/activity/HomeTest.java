@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -63,7 +64,7 @@ import java.util.function.BooleanSupplier;
 public class HomeTest {
 	private static HttpServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("Setting_file", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("Setting_file", Context.MODE_PRIVATE);
 
 	@BeforeClass
 	public static void startServer() throws Exception {
