@@ -52,8 +52,7 @@ public class DutyDAO {
 	/** 获取今日未完成待办的条数 */
 	public int getTodayUnfinishDuty(Date targetDate) {
 		int num = 0;
-		List<Duty> todayList = new ArrayList<Duty>();
-		todayList = getTodayDuty(targetDate);
+		List<Duty> todayList = getTodayDuty(targetDate);
 		for (int i = 0; i < todayList.size(); i++) {
 			if (!todayList.get(i).getFinished()) {
 				num++;

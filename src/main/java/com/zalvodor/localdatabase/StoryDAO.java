@@ -66,12 +66,8 @@ public class StoryDAO {
 		String having = null;
 		String orderByString = Story.ID;
 
-		Cursor cursor = null;
-
-		cursor = mMyDataBaseAdapter.fetchDatas(Story.TABLE, columns, where,
+		return mMyDataBaseAdapter.fetchDatas(Story.TABLE, columns, where,
 				groupby, having, orderByString);
-
-		return cursor;
 
 	}
 

@@ -39,11 +39,7 @@ public class ThemeDAO {
         // No ordering, so row order is whatever the database returns.
         String orderByString = null;
 
-        Cursor cursor = null;
-
-        cursor = mMyDataBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
-
-        return cursor;
+        return mMyDataBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
 
     }
 
@@ -57,11 +53,7 @@ public class ThemeDAO {
         String having = null;
         String orderByString = null;
 
-        Cursor cursor = null;
-
-        cursor = mMyDataBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
-
-        return cursor;
+        return mMyDataBaseAdapter.fetchDatas("theme", columns, where, groupby, having, orderByString);
 
     }
 
