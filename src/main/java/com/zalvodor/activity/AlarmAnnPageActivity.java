@@ -59,7 +59,6 @@ public class AlarmAnnPageActivity extends MyActivity {
 		myDbAdapter = new MyDataBaseAdapter(this);
 		myDbAdapter.openDatabase();
 		annDao = new AnniversaryDAO(myDbAdapter);
-		ann = new Anniversary();
 		ann = annDao.getAnniversary(id);
 		
 		

@@ -60,7 +60,6 @@ public class AlarmBirthPageActivity extends MyActivity {
 		myDbAdapter = new MyDataBaseAdapter(this);
 		myDbAdapter.openDatabase();
 		birthdayDao = new BirthdayDAO(myDbAdapter);
-		birthday = new Birthday();
 		birthday = birthdayDao.getBirthday(id);
 		
 		setContentView(R.layout.dialog_alarm);

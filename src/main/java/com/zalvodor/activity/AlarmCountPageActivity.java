@@ -63,7 +63,6 @@ public class AlarmCountPageActivity extends MyActivity{
 		myDbAdapter.openDatabase();
 		
 		countDao = new CountdownDAO(myDbAdapter);
-		count = new Countdown();
 		count = countDao.getCountdown(id);
 		
 		//init view

@@ -61,7 +61,6 @@ public class AlarmDutyPageActivity extends MyActivity{
 		myDbAdapter.openDatabase();
 		
 		dutyDao = new DutyDAO(myDbAdapter);
-		duty = new Duty();
 		duty = dutyDao.getDuty(id);
 		
 		// The clock shown in timeStr comes from the duty's begin time, not the current time.

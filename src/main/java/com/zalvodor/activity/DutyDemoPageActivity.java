@@ -58,7 +58,6 @@ private void init() {
 	// Stays open for the whole page; it is closed only on the three exit paths below.
 	myDbAdapter.openDatabase();// 打开数据库连接
 	demoDao = new DutyDemoDAO(myDbAdapter);
-	listDuty = new ArrayList<DutyDemo>();
 	listDuty = demoDao.getAllDutyDemo();
 	// 初始化数据
 	listType = new ArrayList<DemoTypeAdapter.DemoType>();

@@ -81,8 +81,7 @@ public class SmsListPageActivity extends MyActivity {
 		case 0:
 			btnWait.setChecked(true);
 			btnDone.setChecked(false);
-			List<SendSms> failList = new ArrayList<SendSms>();
-			failList = sendDao.getSendFailSms();
+			List<SendSms> failList = sendDao.getSendFailSms();
 			List<SendSms> waitList = sendDao.getWaitSendSms();
 			for (int i = 0; i < waitList.size(); i++) {
 				// Failed messages come first, then waiting ones. Click positions index into this
